@@ -1,0 +1,119 @@
+package soltavex.shaded.aquaapi.file.typeadapters;
+
+import com.google.common.collect.Lists;
+import com.google.common.collect.Sets;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.reflect.Type;
+import java.math.BigInteger;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicLong;
+import java.util.function.Function;
+
+/**
+ * Encodes a list of numbers as one comma-separated string. For integral types, runs of consecutive
+ * values collapse into "a-b" ranges.
+ */
+@SuppressWarnings("UnstableApiUsage")
+public class NumberListTypeAdapter<T extends Number> implements JsonSerializer<List<T>>,
+        JsonDeserializer<List<T>> {
+    /**
+     * Only these types get range syntax; fractional types are always written and read as single
+     * values.
+     */
+    public static final Set<Class<?>> CARDINALS = Sets.newHashSet(
+            Integer.class,
+            Short.class,
+            Byte.class,
+            Long.class,
+            BigInteger.class,
+            AtomicInteger.class,
+            AtomicLong.class
+    );
+    private final Class<T> type;
+    private final Function<String, T> decoder;
+    private final Function<Long, T> converter;
+    private final Function<T, String> encoder;
+    private final boolean cardinal;
+    private final TypeToken<List<T>> typeToken;
+
+    public NumberListTypeAdapter(Class<T> type,
+                                 Function<String, T> decoder,
+                                 Function<Long, T> converter,
+                                 Function<T, String> encoder) {
+        this.type = type;
+        this.decoder = decoder;
+        this.converter = converter;
+        this.encoder = encoder;
+        this.cardinal = CARDINALS.contains(type);
+        this.typeToken = new TypeToken<List<T>>() {};
+    }
+
+    public TypeToken<List<T>> getTypeToken() {
+        return this.typeToken;
+    }
+
+    @Override
+    public List<T> deserialize(JsonElement json,
+                               Type typeOfT,
+                               JsonDeserializationContext context) throws JsonParseException {
+        String s = json.getAsString();
+        String[] arr = s.split(",");
+        List<T> integers = Lists.newArrayList();
+        for (String i : arr)
+            try {
+                if (this.cardinal && i.contains("-")) {
+                    String[] p = i.split("-");
+                    // Both ends are inclusive, so "3-5" expands to 3, 4, 5. A start above the end
+                    // adds nothing.
+                    for (long c = decoder.apply(p[0]).longValue(); c <=
+                            decoder.apply(p[1]).longValue(); c++) {
+                        integers.add(this.converter.apply(c));
+                    }
+                } else
+                    integers.add(this.decoder.apply(i));
+            } catch (Exception ignored) {}
+        return integers;
+    }
+
+    @Override
+    public JsonElement serialize(List<T> src,
+                                 Type typeOfSrc,
+                                 JsonSerializationContext context) {
+        // Sorts the caller's list in place by natural order; range collapsing needs ascending
+        // input.
+        src.sort(null);
+        StringBuilder prop = new StringBuilder();
+        long check = 0;
+        boolean r = false;
+        for (T i : src) {
+            if (prop.length() == 0) {
+                check = i.longValue();
+                prop.append(encoder.apply(i));
+            } else if (this.cardinal && i.longValue() == check + 1) {
+                r = true;
+                check = i.longValue();
+            } else {
+                if (r) {
+                    // Range ends are written as the raw long, not through the encoder.
+                    prop.append("-").append(check);
+                    r = false;
+                }
+                prop.append(",").append(encoder.apply(i));
+            }
+        }
+        // Closes a run that lasts to the end of the list.
+        if (r)
+            prop.append("-").append(check);
+        return new JsonPrimitive(prop.toString());
+    }
+}

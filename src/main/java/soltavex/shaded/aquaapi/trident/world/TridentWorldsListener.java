@@ -1,0 +1,20 @@
+package soltavex.shaded.aquaapi.trident.world;
+
+import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.common.Mod;
+import net.minecraftforge.fml.event.server.FMLServerAboutToStartEvent;
+
+/**
+ * Subscribed on the Forge bus for mod id atlantis, so the handler must stay static.
+ */
+@Mod.EventBusSubscriber(modid = "atlantis", bus = Mod.EventBusSubscriber.Bus.FORGE)
+public class TridentWorldsListener
+{
+
+    @SubscribeEvent
+    public static void onServerStart(FMLServerAboutToStartEvent event)
+    {
+
+    }
+
+}

@@ -449,7 +449,7 @@ public class AquaConfig {
                 instance.save();
             }
 
-            return instance;
+            return (T) instance;
         });
     }
 

@@ -1,0 +1,94 @@
+// Stand-in for the host (Minecraft 1.16.5): an array of long values as one tag.
+package net.minecraft.nbt;
+
+import java.util.Arrays;
+import java.util.List;
+
+public class LongArrayNBT extends CollectionNBT<LongNBT> {
+    private long[] data;
+
+    public LongArrayNBT(long[] data) {
+        this.data = data;
+    }
+
+    public LongArrayNBT(List<? extends Number> values) {
+        this.data = new long[values.size()];
+        for (int i = 0; i < data.length; i++) {
+            data[i] = values.get(i).longValue();
+        }
+    }
+
+    public byte func_74732_a() {
+        return 12;
+    }
+
+    public byte func_230528_d__() {
+        return 4;
+    }
+
+    public LongArrayNBT func_74737_b() {
+        return new LongArrayNBT(Arrays.copyOf(data, data.length));
+    }
+
+    public long[] func_197652_h() {
+        return data;
+    }
+
+    @Override
+    public LongNBT get(int index) {
+        return LongNBT.valueOf(data[index]);
+    }
+
+    @Override
+    public LongNBT set(int index, LongNBT value) {
+        LongNBT old = get(index);
+        data[index] = value.func_209908_j().longValue();
+        return old;
+    }
+
+    @Override
+    public void add(int index, LongNBT value) {
+        long[] grown = new long[data.length + 1];
+        System.arraycopy(data, 0, grown, 0, index);
+        grown[index] = value.func_209908_j().longValue();
+        System.arraycopy(data, index, grown, index + 1, data.length - index);
+        data = grown;
+    }
+
+    @Override
+    public LongNBT remove(int index) {
+        LongNBT old = get(index);
+        long[] shrunk = new long[data.length - 1];
+        System.arraycopy(data, 0, shrunk, 0, index);
+        System.arraycopy(data, index + 1, shrunk, index, data.length - index - 1);
+        data = shrunk;
+        return old;
+    }
+
+    @Override
+    public int size() {
+        return data.length;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof LongArrayNBT && Arrays.equals(data, ((LongArrayNBT) o).data);
+    }
+
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(data);
+    }
+
+    @Override
+    public String toString() {
+        StringBuilder sb = new StringBuilder("[L;");
+        for (int i = 0; i < data.length; i++) {
+            if (i > 0) {
+                sb.append(',');
+            }
+            sb.append(data[i]).append("L");
+        }
+        return sb.append(']').toString();
+    }
+}

@@ -1,0 +1,47 @@
+// Stand-in for the host (Forge 1.16.5): marks the class FML constructs for a mod id; EventBusSubscriber
+// classes get their static @SubscribeEvent methods registered on the Forge or the mod bus.
+package net.minecraftforge.fml.common;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+import java.util.function.Supplier;
+
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.eventbus.api.IEventBus;
+import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface Mod {
+    /** The mod id, as in mods.toml. */
+    String value();
+
+    @Retention(RetentionPolicy.RUNTIME)
+    @Target(ElementType.TYPE)
+    @interface EventBusSubscriber {
+        Dist[] value() default { Dist.CLIENT, Dist.DEDICATED_SERVER };
+
+        /** The mod this subscriber belongs to; "" means the mod of the file it is in. */
+        String modid() default "";
+
+        Bus bus() default Bus.FORGE;
+
+        enum Bus {
+            FORGE(() -> MinecraftForge.EVENT_BUS),
+            MOD(() -> FMLJavaModLoadingContext.get().getModEventBus());
+
+            private final Supplier<IEventBus> busSupplier;
+
+            Bus(Supplier<IEventBus> busSupplier) {
+                this.busSupplier = busSupplier;
+            }
+
+            public Supplier<IEventBus> bus() {
+                return busSupplier;
+            }
+        }
+    }
+}

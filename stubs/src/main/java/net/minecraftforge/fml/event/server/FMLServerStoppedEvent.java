@@ -1,0 +1,10 @@
+// Stand-in for the host (Forge 1.16.5): server lifecycle event, posted on the Forge bus.
+package net.minecraftforge.fml.event.server;
+
+import net.minecraft.server.MinecraftServer;
+
+public class FMLServerStoppedEvent extends ServerLifecycleEvent {
+    public FMLServerStoppedEvent(MinecraftServer server) {
+        super(server);
+    }
+}

@@ -146,7 +146,7 @@ public class Runner {
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(server.func_195571_aL().func_197054_a()));
         MinecraftForge.EVENT_BUS.post(new FMLServerStartingEvent(server));
         MinecraftForge.EVENT_BUS.post(new FMLServerStartedEvent(server));
-        server.runPendingTasks();
+        runTasks();
         LOGGER.info("Done! The console reads host commands (join, leave, /command, NAME: /command, tab, click, put, close, pokegive, tick, wait, stop).");
     }
 
@@ -234,8 +234,20 @@ public class Runner {
             MinecraftServer.print("[runner] error: " + e);
         }
         if (!stopped) {
-            server.runPendingTasks();
+            runTasks();
             tick();
+        }
+    }
+
+    /** The tasks queued with MinecraftServer.execute; a failing task is logged and the others still run. */
+    public void runTasks() {
+        while (true) {
+            try {
+                server.runPendingTasks();
+                return;
+            } catch (RuntimeException e) {
+                LOGGER.fatal("Error executing task on Server", e);
+            }
         }
     }
 
@@ -294,7 +306,7 @@ public class Runner {
                     int n = words.length == 2 ? Integer.parseInt(words[1]) : 1;
                     // the line itself is followed by one tick, so N ticks in all
                     for (int i = 1; i < n; i++) {
-                        server.runPendingTasks();
+                        runTasks();
                         tick();
                     }
                     return;
@@ -438,14 +450,19 @@ public class Runner {
     /** One server tick: ServerTickEvent START, each player's tick, ServerTickEvent END; timed. */
     public void tick() {
         long start = System.nanoTime();
-        MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START));
-        for (ServerPlayerEntity player : new ArrayList<>(server.func_184103_al().func_181057_v())) {
-            MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.START, player));
-            MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, player));
-            // the player's entity tick: the open container's changes go to the client
-            player.func_70071_h_();
+        try {
+            MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START));
+            for (ServerPlayerEntity player : new ArrayList<>(server.func_184103_al().func_181057_v())) {
+                MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.START, player));
+                MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, player));
+                // the player's entity tick: the open container's changes go to the client
+                player.func_70071_h_();
+            }
+            MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END));
+        } catch (RuntimeException e) {
+            // a real server would crash here; the runner logs it and goes on
+            LOGGER.error("Exception in server tick loop", e);
         }
-        MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END));
         server.recordTickTime(System.nanoTime() - start);
     }
 
@@ -459,7 +476,7 @@ public class Runner {
                 break;
             }
             if (now >= next) {
-                server.runPendingTasks();
+                runTasks();
                 tick();
                 next += TimeUnit.MILLISECONDS.toNanos(TICK_MILLIS);
             } else {
@@ -482,14 +499,22 @@ public class Runner {
         }
         stopped = true;
         LOGGER.info("Stopping server");
-        MinecraftForge.EVENT_BUS.post(new FMLServerStoppingEvent(server));
+        postLogged(new FMLServerStoppingEvent(server));
         for (ServerPlayerEntity player : new ArrayList<>(server.func_184103_al().func_181057_v())) {
-            MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
+            postLogged(new PlayerEvent.PlayerLoggedOutEvent(player));
             server.func_184103_al().disconnect(player);
         }
-        server.runPendingTasks();
-        MinecraftForge.EVENT_BUS.post(new FMLServerStoppedEvent(server));
+        runTasks();
+        postLogged(new FMLServerStoppedEvent(server));
         server.markStopped();
         ServerLifecycleHooks.setCurrentServer(null);
+    }
+
+    private static void postLogged(net.minecraftforge.eventbus.api.Event event) {
+        try {
+            MinecraftForge.EVENT_BUS.post(event);
+        } catch (RuntimeException e) {
+            LOGGER.error("Exception while stopping the server", e);
+        }
     }
 }

@@ -8,6 +8,7 @@ import net.minecraftforge.eventbus.api.BusBuilder;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
+import net.minecraftforge.fml.event.server.FMLServerStartedEvent;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
@@ -41,6 +42,8 @@ public class Shibapi {
 
     public static MetricsController METRICS_CONTROLLER;
 
+    private final AppMetricsHelper appMetrics = new AppMetricsHelper();
+
     public Shibapi() {
         new Atlantis();
         MinecraftForge.EVENT_BUS.register(new ChestHandler());
@@ -53,10 +56,14 @@ public class Shibapi {
         THREAD_POOL.scheduleAtFixedRate(MetricsRegistry::run, 0,
                 ShibapiConfigProxy.getConfig().prometheusMetricUpdateSeconds, TimeUnit.SECONDS);
 
-        AppMetricsHelper appMetrics = new AppMetricsHelper();
         appMetrics.register(MOD_ID);
-        appMetrics.startProcessing();
         LOGGER.info("Shibapi constructed");
+    }
+
+    /** The heartbeat reads the current server, so it starts once the server has started. */
+    @SubscribeEvent
+    public void startHeartbeat(FMLServerStartedEvent event) {
+        appMetrics.startProcessing();
     }
 
     @SubscribeEvent

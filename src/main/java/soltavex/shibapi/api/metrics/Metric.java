@@ -20,10 +20,6 @@ public abstract class Metric {
         // The flag is written as false here, so every metric starts disabled.
         ShibapiConfigProxy.getMetricsConfig().getMetrics().put(name, false);
         save();
-        // The collector is registered only while metrics are enabled globally.
-        if (ShibapiConfigProxy.getMetricsConfig().isEnabled()) {
-            CollectorRegistry.defaultRegistry.register(collector);
-        }
     }
 
 

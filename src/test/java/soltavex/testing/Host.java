@@ -110,8 +110,14 @@ public final class Host {
         private final ByteArrayOutputStream out = new ByteArrayOutputStream();
         private final PrintStream original = System.out;
 
-        public InProcess() throws IOException {
+        /** files: path and text pairs written into the cleared folder before the start. */
+        public InProcess(String... files) throws IOException {
             deleteTree(Paths.get("config"));
+            for (int i = 0; i + 1 < files.length; i += 2) {
+                Path file = Paths.get(files[i]);
+                Files.createDirectories(file.getParent());
+                Files.write(file, files[i + 1].getBytes(StandardCharsets.UTF_8));
+            }
             System.setOut(new PrintStream(out, true, "UTF-8"));
             runner.start();
         }

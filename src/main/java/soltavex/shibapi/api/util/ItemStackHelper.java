@@ -324,7 +324,7 @@ public class ItemStackHelper {
         return item;
       }
       // Existing enchantments are replaced with an empty list rather than the key being removed.
-      if (item.func_179543_a("Enchantments") != null) {
+      if (item.func_77978_p().func_74764_b("Enchantments")) {
         item.func_77978_p().func_218657_a("Enchantments", new ListNBT());
       }
     }

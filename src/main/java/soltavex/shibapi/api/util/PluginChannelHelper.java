@@ -65,7 +65,7 @@ public class PluginChannelHelper {
     public static void sendToServer(ServerPlayerEntity player, String server) {
         // BungeeCord reads the "Connect" subcommand and then the target server name, each as a
         // length-prefixed writeUTF string, in that order.
-        sendPluginMessageTo(player.field_71135_a, "BungeeCord", out -> {
+        sendPluginMessageTo(player.field_71135_a, "bungeecord:main", out -> {
             out.writeUTF("Connect");
             out.writeUTF(server);
         });

@@ -263,7 +263,8 @@ public class Runner {
                 && line.substring(0, colon).indexOf(' ') < 0) {
             ServerPlayerEntity player = player(line.substring(0, colon));
             if (player != null) {
-                runCommand(player.func_195051_bN(), line.substring(colon + 2).trim());
+                // a player's chat command is a packet the host handles as a server task
+                server.runAsTask(() -> runCommand(player.func_195051_bN(), line.substring(colon + 2).trim()));
             }
             return;
         }
@@ -400,9 +401,7 @@ public class Runner {
         int slot = Integer.parseInt(words[2]);
         int button = words.length > 3 ? Integer.parseInt(words[3]) : 0;
         ClickType type = words.length > 4 ? ClickType.valueOf(words[4].toUpperCase(java.util.Locale.ROOT)) : ClickType.PICKUP;
-        Container container = player.field_71070_bA;
-        container.func_184996_a(slot, button, type, player);
-        player.field_71070_bA.func_75142_b();
+        player.field_71135_a.processClickWindow(player.field_71070_bA.field_75152_c, slot, button, type);
     }
 
     private void put(String[] words) {
@@ -419,8 +418,10 @@ public class Runner {
         Item item = ForgeRegistries.ITEMS.getValue(key);
         int count = words.length > 4 ? Integer.parseInt(words[4]) : 1;
         Container container = player.field_71070_bA;
-        container.func_75139_a(slot).func_75215_d(new ItemStack(item, count));
-        container.func_75142_b();
+        server.runAsTask(() -> {
+            container.func_75139_a(slot).func_75215_d(new ItemStack(item, count));
+            container.func_75142_b();
+        });
     }
 
     private void close(String name) {
@@ -428,7 +429,7 @@ public class Runner {
         if (player == null) {
             return;
         }
-        player.func_71128_l();
+        player.field_71135_a.processCloseWindow();
         MinecraftServer.print("[screen " + name + "] close");
     }
 

@@ -1,0 +1,94 @@
+package soltavex.shibapi;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.entity.player.ServerPlayerEntity;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import soltavex.shibapi.api.gui.ShibaGui;
+import soltavex.shibapi.api.gui.prebuilts.DefaultGuis;
+import soltavex.testing.Host;
+
+/** S9: the GUI API other mods call, DefaultGuis.getGenericConfirm, pages and close consumers. */
+class GuiApiTest {
+    private static Host.InProcess host;
+    private static ServerPlayerEntity player;
+
+    @BeforeAll
+    static void start() throws Exception {
+        host = new Host.InProcess();
+        host.handle("join Dev");
+        player = host.runner.getServer().func_184103_al().func_152612_a("Dev");
+    }
+
+    @AfterAll
+    static void stop() {
+        host.close();
+    }
+
+    /** What the work prints, with the queued server tasks and a tick after it, as the host runs a packet. */
+    private static String capture(Runnable work) {
+        int from = host.output().length();
+        host.runner.getServer().runAsTask(work);
+        host.handle("tick");
+        return host.output().substring(from);
+    }
+
+    @Test
+    void genericConfirmOpensTheConfigLayoutAndItsConfirmRunsTheConsumer() throws Exception {
+        List<String> confirmed = new ArrayList<>();
+        ShibaGui gui = DefaultGuis.getGenericConfirm("othermod", click -> confirmed.add(click.getPlayer().func_195047_I_()));
+        String out = capture(() -> gui.open(player));
+        assertTrue(out.contains("[screen Dev] open generic_9x3 \"Click green to confirm\""), out);
+        assertTrue(out.contains("16: minecraft:green_stained_glass_pane x1 \"Click here to confirm your selection\""), out);
+
+        out = host.handle("click Dev 3", "click Dev 16");
+        assertEquals(1, confirmed.size(), out);
+        assertEquals("Dev", confirmed.get(0));
+        for (int i = 0; i < 50 && !Files.exists(Paths.get("config/othermod/guis/confirm.yml")); i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(Host.read(Paths.get("."), "config/othermod/guis/confirm.yml").contains("name: confirm"));
+        host.handle("close Dev");
+    }
+
+    @Test
+    void changingToAMissingPageLogsAnErrorAndStaysWhereItWas() {
+        ShibaGui gui = DefaultGuis.getGenericConfirm("pagemod", click -> { });
+        capture(() -> gui.open(player));
+        String out = capture(() -> gui.changePage(player, "nowhere"));
+        assertTrue(out.contains("GUI: confirm Page: nowhere was attempted to be changed to but does not exist!"), out);
+        assertEquals("default", gui.getCurrentPageString());
+        assertTrue(host.handle("click Dev 16").contains("16: minecraft:green_stained_glass_pane"));
+        host.handle("close Dev");
+    }
+
+    @Test
+    void closeConsumersRunOnceWhenTheScreenCloses() {
+        List<String> closed = new ArrayList<>();
+        ShibaGui gui = DefaultGuis.getGenericConfirm("closemod", click -> click.close());
+        gui.getCloseConsumers().add(click -> closed.add(click.getPage() + " " + click.getSlot()));
+        capture(() -> gui.open(player));
+        assertTrue(closed.isEmpty());
+        String out = host.handle("close Dev");
+        assertEquals(1, closed.size(), out);
+        assertEquals("default -999", closed.get(0));
+        host.handle("close Dev");
+        assertEquals(1, closed.size());
+
+        // a consumer that closes the screen from a click: the close consumers run once as well
+        capture(() -> gui.open(player));
+        host.handle("click Dev 16");
+        assertEquals(2, closed.size());
+        assertTrue(player.field_71070_bA == player.field_71069_bz);
+    }
+}

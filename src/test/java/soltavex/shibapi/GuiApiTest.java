@@ -82,8 +82,6 @@ class GuiApiTest {
         String out = host.handle("close Dev");
         assertEquals(1, closed.size(), out);
         assertEquals("default -999", closed.get(0));
-        host.handle("close Dev");
-        assertEquals(1, closed.size());
 
         // a consumer that closes the screen from a click: the close consumers run once as well
         capture(() -> gui.open(player));

@@ -33,6 +33,13 @@ public class TridentWorlds implements Configuration
 
     public void addWorld(TridentWorld world)
     {
+        this.worlds.put(world.toString(), world);
+        // After the server start has attached the stored worlds, a new one is attached at once.
+        if (isInitialized())
+        {
+            world.loadImmediate(world.initialize());
+            this.save();
+        }
     }
 
     /**

@@ -5,16 +5,17 @@ import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.event.server.FMLServerAboutToStartEvent;
 
 /**
- * Subscribed on the Forge bus for mod id atlantis, so the handler must stay static.
+ * Subscribed on the Forge bus for the mod id it is shaded into, so the handler must stay static.
  */
-@Mod.EventBusSubscriber(modid = "atlantis", bus = Mod.EventBusSubscriber.Bus.FORGE)
+@Mod.EventBusSubscriber(modid = "shibapi", bus = Mod.EventBusSubscriber.Bus.FORGE)
 public class TridentWorldsListener
 {
 
     @SubscribeEvent
     public static void onServerStart(FMLServerAboutToStartEvent event)
     {
-
+        TridentWorlds.get().getWorlds().values().forEach(world -> world.loadImmediate(world.initialize()));
+        TridentWorlds.setInitialized();
     }
 
 }

@@ -118,7 +118,7 @@ public final class Host {
 
         /** Handles the console lines and returns what was printed meanwhile. */
         public String handle(String... lines) {
-            int from = out.size();
+            int from = output().length();
             for (String line : lines) {
                 runner.handle(line);
             }

@@ -68,7 +68,13 @@ public class Atlantis {
         // Trident.login takes a ServerPlayerEntity, so other player types are ignored.
         if (event.getPlayer() instanceof ServerPlayerEntity) {
             Trident.login((ServerPlayerEntity) event.getPlayer());
+            AquaConfig.onPlayerJoin((ServerPlayerEntity) event.getPlayer());
         }
+    }
+
+    @SubscribeEvent
+    public void logout(PlayerEvent.PlayerLoggedOutEvent event) {
+        AquaConfig.onPlayerLeave((ServerPlayerEntity) event.getPlayer());
     }
 
     @SubscribeEvent

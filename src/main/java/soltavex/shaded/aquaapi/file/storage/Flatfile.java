@@ -208,6 +208,7 @@ public class Flatfile implements Storage {
                 result.complete(true);
             }, Atlantis.THREAD_POOL.getPool()));
         } else {
+            config.getProcessCount().incrementAndGet();
             Atlantis.THREAD_POOL.submit(() -> {
                 boolean written = false;
                 try {
@@ -229,10 +230,12 @@ public class Flatfile implements Storage {
                     }
                     AtlantisLogger.info("Successfully read " + config.getName() + ".");
                     config.remapLang();
+                    config.getProcessCount().decrementAndGet();
                     result.complete(written);
                 } catch (Exception e) {
                     AtlantisLogger.error("Failed to read " + config.getName() + ".");
                     e.printStackTrace();
+                    config.getProcessCount().decrementAndGet();
                     result.complete(false);
                 }
             });

@@ -48,7 +48,9 @@ class MetricsTest {
         });
         listener.start();
         host = new Host.InProcess("config/shibapi/config.yml",
-                "serverUUID: " + UUID_TEXT + "\nmetricsPort: 30023\nprometheusMetricUpdateSeconds: 1\n");
+                "serverUUID: " + UUID_TEXT + "\nmetricsPort: 30023\nprometheusMetricUpdateSeconds: 1\n",
+                // no Trident world beside the overworld, whose info name ("world") it would share
+                "config/atlantis/worlds.json", "{\"worlds\": {}}");
         host.handle("join Dev", "tick 20");
     }
 

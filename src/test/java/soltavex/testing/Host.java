@@ -122,13 +122,16 @@ public final class Host {
             runner.start();
         }
 
-        /** Handles the console lines and returns what was printed meanwhile. */
+        /**
+         * Handles the console lines and returns what the server printed meanwhile; log lines, which
+         * other threads (the heartbeat) may write at any time, are left out.
+         */
         public String handle(String... lines) {
             int from = output().length();
             for (String line : lines) {
                 runner.handle(line);
             }
-            return output().substring(from);
+            return output().substring(from).replaceAll("(?m)^\\[\\d\\d:\\d\\d:\\d\\d\\] \\[.*\n", "");
         }
 
         public String output() {

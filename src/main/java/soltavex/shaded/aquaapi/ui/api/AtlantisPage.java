@@ -123,6 +123,13 @@ public class AtlantisPage implements Page
     }
 
     @Override
+    public void addButtons(ServerPlayerEntity player, Set<Button> buttons)
+    {
+        buttons.addAll(this.buttons);
+        buttonFuncs.forEach(func -> buttons.add(func.apply(player)));
+    }
+
+    @Override
     public void onButtonClick(ServerPlayerEntity player, int buttonId, ClickState clickState)
     {
         // Ids with no action are ignored.

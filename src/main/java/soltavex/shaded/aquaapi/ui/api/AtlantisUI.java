@@ -43,6 +43,7 @@ public class AtlantisUI
     {
         if (!registered)
         {
+            PageOptions.FormFactor.createDefaults();
             AtlantisData.register();
             MinecraftForge.EVENT_BUS.register(new InventoryListener());
             registered = true;

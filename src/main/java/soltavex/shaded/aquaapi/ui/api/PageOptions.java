@@ -36,11 +36,11 @@ public class PageOptions {
 
     @Override
     public int hashCode() {
-        // Each setting's digits are joined and parsed as one int, which the container compares to
+        // Each setting's digits are joined and the string's hash is what the container compares to
         // notice option changes. With defaults and an empty title the digits are
-        // "3"+"0"+"54"+"0"+"0"+"1"+"0", giving 30540010. Different settings can produce the same
+        // "3"+"0"+"54"+"0"+"0"+"1"+"0", giving "30540010". Different settings can produce the same
         // digit string.
-        return Integer.parseInt(rows + "" + title.getString().length() + formFactor.slots + "" + (draggable ? "1" : "0") + "" + titleAlignment.ordinal() + "" + refreshRate + "" + (inventoryHidden ? "1" : "0"));
+        return (rows + "" + title.getString().length() + formFactor.slots + "" + (draggable ? "1" : "0") + "" + titleAlignment.ordinal() + "" + refreshRate + "" + (inventoryHidden ? "1" : "0")).hashCode();
     }
 
     public FormFactor getFormFactor() {

@@ -45,7 +45,7 @@ public class FontHelper {
         }
     }
 
-    public static int getCharWidth(char c, boolean bold) {
+    private static int getCharWidth(char c, boolean bold) {
         if (!initialized) {
             init();
         }

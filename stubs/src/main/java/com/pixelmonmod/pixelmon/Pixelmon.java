@@ -1,5 +1,6 @@
 // Stand-in for the host (Pixelmon): the mod class FML constructs for "pixelmon". It registers the Pixelmon
-// items and, as Pixelmon loads a player's storage at login, gives each player who logs in a party and a bank account.
+// items and the container types of its block screens (pixelmon:cooking_pot ..., no server menu here) and, as
+// Pixelmon loads a player's storage at login, gives each player who logs in a party and a bank account.
 package com.pixelmonmod.pixelmon;
 
 import com.pixelmonmod.pixelmon.api.economy.BankAccountProxy;
@@ -8,10 +9,13 @@ import com.pixelmonmod.pixelmon.api.storage.StorageProxy;
 
 import java.util.UUID;
 
+import net.minecraft.inventory.container.Container;
+import net.minecraft.inventory.container.ContainerType;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
+import net.minecraftforge.registries.ForgeRegistries;
 
 @Mod(Pixelmon.MODID)
 public class Pixelmon {
@@ -19,6 +23,9 @@ public class Pixelmon {
 
     public Pixelmon() {
         PixelmonItems.bootstrap();
+        for (String name : new String[] {"cooking_pot", "infuser", "washing_machine", "poke_bag", "day_care"}) {
+            ForgeRegistries.CONTAINERS.register(new ContainerType<Container>(null).setRegistryName(MODID, name));
+        }
         MinecraftForge.EVENT_BUS.register(this);
     }
 

@@ -185,7 +185,8 @@ class AtlantisUITest {
     @Test
     void pagesMoveLoopingOrNot() {
         ServerPlayerEntity player = join("Pager");
-        AtlantisPage.Builder builder = AtlantisPage.builder().addButton(button("Every", Items.field_151032_g, 8));
+        AtlantisPage.Builder builder = AtlantisPage.builder()
+                .addButton(Button.of("Next", Items.field_151032_g, 8).setClickAction(d -> d.nextPage(false)).build());
         for (int i = 0; i < 3; i++) {
             builder.addButton(Button.of("Page " + i, Items.field_151121_aF, 0).setPage(i).build());
         }
@@ -196,10 +197,11 @@ class AtlantisUITest {
         assertTrue(AtlantisUI.hasPrevPage(player) && AtlantisUI.hasNextPage(player));
 
         mark = mark();
-        assertTrue(AtlantisUI.nextPage(player, false));
-        until(mark, "0: minecraft:paper x1 \"Page 2\"\n[slots Pager] 8: minecraft:arrow x1 \"Every\"");
+        press(player, "8", () -> AtlantisUI.currentPage(player) == 2);
+        until(mark, "0: minecraft:paper x1 \"Page 2\"\n[slots Pager] 8: minecraft:arrow x1 \"Next\"");
         assertFalse(AtlantisUI.hasNextPage(player));
         assertFalse(AtlantisUI.nextPage(player, false));
+        assertTrue(AtlantisUI.prevPage(player, false) && AtlantisUI.nextPage(player, false));
         assertTrue(AtlantisUI.nextPage(player));
         assertEquals(0, AtlantisUI.currentPage(player));
         assertFalse(AtlantisUI.hasPrevPage(player));

@@ -6,13 +6,13 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 @SuppressWarnings("unused")
-@Retention(RetentionPolicy.SOURCE)
+@Retention(RetentionPolicy.CLASS)
 @Target(ElementType.FIELD)
 public @interface AllowedTypes {
 
     /**
-     * Kept only in source, so it is absent from the class file and cannot be read by reflection at
-     * runtime.
+     * Kept in the class file, so DatabaseAnnotationProcessor sees it when code is compiled against
+     * the built mod; it cannot be read by reflection at runtime.
      */
     Class<?>[] value();
 }

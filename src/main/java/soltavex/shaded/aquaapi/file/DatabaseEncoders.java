@@ -165,6 +165,9 @@ public class DatabaseEncoders {
                 number = (Number) value;
             } else if (value instanceof Boolean) {
                 number = (Boolean) value ? 1 : 0;
+            } else if (value instanceof java.sql.Date) {
+                // the driver gives a YEAR column as the first day of that year
+                number = ((java.sql.Date) value).toLocalDate().getYear();
             } else {
                 number = new BigDecimal(text.trim());
             }

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
@@ -54,10 +55,11 @@ class GuiApiTest {
         out = host.handle("click Dev 3", "click Dev 16");
         assertEquals(1, confirmed.size(), out);
         assertEquals("Dev", confirmed.get(0));
-        for (int i = 0; i < 50 && !Files.exists(Paths.get("config/othermod/guis/confirm.yml")); i++) {
+        Path file = Paths.get("config/othermod/guis/confirm.yml");
+        for (int i = 0; i < 50 && !(Files.exists(file) && Host.read(Paths.get("."), file.toString()).contains("name: confirm")); i++) {
             Thread.sleep(100);
         }
-        assertTrue(Host.read(Paths.get("."), "config/othermod/guis/confirm.yml").contains("name: confirm"));
+        assertTrue(Host.read(Paths.get("."), file.toString()).contains("name: confirm"));
         host.handle("close Dev");
     }
 

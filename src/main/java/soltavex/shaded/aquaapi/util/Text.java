@@ -139,7 +139,7 @@ public class Text {
                         continue;
                     }
                 }
-                TextFormatting formatting = code(n);
+                TextFormatting formatting = TextFormatting.func_211165_a(n);
                 if (formatting != null) {
                     current = next(runs, current);
                     if (formatting == TextFormatting.RESET) {
@@ -186,34 +186,6 @@ public class Text {
             }
         }
         return true;
-    }
-
-    private static TextFormatting code(char c) {
-        switch (Character.toLowerCase(c)) {
-            case '0': return TextFormatting.BLACK;
-            case '1': return TextFormatting.DARK_BLUE;
-            case '2': return TextFormatting.DARK_GREEN;
-            case '3': return TextFormatting.DARK_AQUA;
-            case '4': return TextFormatting.DARK_RED;
-            case '5': return TextFormatting.DARK_PURPLE;
-            case '6': return TextFormatting.GOLD;
-            case '7': return TextFormatting.GRAY;
-            case '8': return TextFormatting.DARK_GRAY;
-            case '9': return TextFormatting.BLUE;
-            case 'a': return TextFormatting.GREEN;
-            case 'b': return TextFormatting.AQUA;
-            case 'c': return TextFormatting.RED;
-            case 'd': return TextFormatting.LIGHT_PURPLE;
-            case 'e': return TextFormatting.YELLOW;
-            case 'f': return TextFormatting.WHITE;
-            case 'k': return TextFormatting.OBFUSCATED;
-            case 'l': return TextFormatting.BOLD;
-            case 'm': return TextFormatting.STRIKETHROUGH;
-            case 'n': return TextFormatting.UNDERLINE;
-            case 'o': return TextFormatting.ITALIC;
-            case 'r': return TextFormatting.RESET;
-            default: return null;
-        }
     }
 
     private static final class Gradient {

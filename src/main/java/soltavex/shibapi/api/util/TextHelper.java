@@ -163,7 +163,7 @@ public class TextHelper {
                     i += 8;
                     continue;
                 }
-                TextFormatting formatting = formatting(code);
+                TextFormatting formatting = TextFormatting.func_211165_a(code);
                 if (formatting != null) {
                     current = flush(buffer, current, runs);
                     if (formatting == TextFormatting.RESET) {
@@ -227,34 +227,6 @@ public class TextHelper {
 
     private static boolean isColour(char code) {
         return (code >= '0' && code <= '9') || (code >= 'a' && code <= 'f');
-    }
-
-    private static TextFormatting formatting(char code) {
-        switch (code) {
-            case '0': return TextFormatting.BLACK;
-            case '1': return TextFormatting.DARK_BLUE;
-            case '2': return TextFormatting.DARK_GREEN;
-            case '3': return TextFormatting.DARK_AQUA;
-            case '4': return TextFormatting.DARK_RED;
-            case '5': return TextFormatting.DARK_PURPLE;
-            case '6': return TextFormatting.GOLD;
-            case '7': return TextFormatting.GRAY;
-            case '8': return TextFormatting.DARK_GRAY;
-            case '9': return TextFormatting.BLUE;
-            case 'a': return TextFormatting.GREEN;
-            case 'b': return TextFormatting.AQUA;
-            case 'c': return TextFormatting.RED;
-            case 'd': return TextFormatting.LIGHT_PURPLE;
-            case 'e': return TextFormatting.YELLOW;
-            case 'f': return TextFormatting.WHITE;
-            case 'k': return TextFormatting.OBFUSCATED;
-            case 'l': return TextFormatting.BOLD;
-            case 'm': return TextFormatting.STRIKETHROUGH;
-            case 'n': return TextFormatting.UNDERLINE;
-            case 'o': return TextFormatting.ITALIC;
-            case 'r': return TextFormatting.RESET;
-            default: return null;
-        }
     }
 
     /**

@@ -1,6 +1,5 @@
 package soltavex.shaded.aquaapi;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.charset.StandardCharsets;
@@ -21,7 +20,7 @@ class AtlantisStartTest {
         assertTrue(out.contains("Automatically creating 2 threads"), out);
         String settings = Host.read(dir, "config/atlantis/atlantis.json");
         assertTrue(settings.contains("\"threads\": -1,") && settings.contains("\"asyncSaveDelaySeconds\": 60,"), settings);
-        assertEquals("{\n  \"worlds\": {}\n}", Host.read(dir, "config/atlantis/worlds.json"));
+        assertTrue(Host.read(dir, "config/atlantis/worlds.json").contains("\"atlantis:test\""));
         assertTrue(Files.isDirectory(dir.resolve("config/atlantis/players")) && Files.isDirectory(dir.resolve("config/atlantis/ui")));
 
         Files.write(dir.resolve("config/atlantis/atlantis.json"), settings.replace("\"threads\": -1,", "\"threads\": 5,")

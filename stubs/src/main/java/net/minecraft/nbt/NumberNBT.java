@@ -1,18 +1,48 @@
-// Stand-in for the host (Minecraft 1.16.5): base of the numeric tags.
+// Stand-in for the host (Minecraft 1.16.5): base of the numeric tags, holding the value.
 package net.minecraft.nbt;
 
 public abstract class NumberNBT implements INBT {
-    public abstract long func_150291_c();
+    protected final Number data;
 
-    public abstract int func_150287_d();
+    protected NumberNBT(Number data) {
+        this.data = data;
+    }
 
-    public abstract short func_150289_e();
+    public long func_150291_c() {
+        return data.longValue();
+    }
 
-    public abstract byte func_150290_f();
+    public int func_150287_d() {
+        return data.intValue();
+    }
 
-    public abstract double func_150286_g();
+    public short func_150289_e() {
+        return data.shortValue();
+    }
 
-    public abstract float func_150288_h();
+    public byte func_150290_f() {
+        return data.byteValue();
+    }
 
-    public abstract Number func_209908_j();
+    public double func_150286_g() {
+        return data.doubleValue();
+    }
+
+    public float func_150288_h() {
+        return data.floatValue();
+    }
+
+    public Number func_209908_j() {
+        return data;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o != null && o.getClass() == getClass() && ((NumberNBT) o).data.equals(data);
+    }
+
+    @Override
+    public int hashCode() {
+        return data.hashCode();
+    }
 }

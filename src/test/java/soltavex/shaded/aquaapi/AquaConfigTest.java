@@ -128,7 +128,8 @@ class AquaConfigTest {
             assertFalse(Files.exists(dir.resolve("memos")));
 
             // an edited file: load takes it in, loadAll(DATA) reads the notes again from disk, and
-            // what is enqueued meanwhile runs after the reads
+            // what is enqueued meanwhile runs after the reads (a task enqueued once the reads are
+            // done runs at once, maybe before one still queued)
             Files.write(dir.resolve("messages.json"), "{\"greeting\": \"Hi {0}\"}".getBytes(StandardCharsets.UTF_8));
             List<String> seen = new CopyOnWriteArrayList<>();
             AquaConfig.load(MOD, Messages.class);
@@ -136,7 +137,7 @@ class AquaConfigTest {
             AquaConfig.loadAll(MOD, DataType.DATA);
             AquaConfig.enqueue(MOD, () -> seen.add("notes " + AquaConfig.getAll(MOD, Note.class).size()));
             await(() -> seen.size() == 2);
-            assertEquals(Arrays.asList("Hi {0}", "notes 2"), seen);
+            assertTrue(seen.containsAll(Arrays.asList("Hi {0}", "notes 2")));
             assertEquals("Hi Dev", AquaConfig.format(MOD, Messages.class, "greeting", "Dev").get());
             assertTrue(AquaConfig.getFor(MOD, Note.class, note.uuid).get() != note);
             assertEquals("first", AquaConfig.<Note>getFor(MOD, Note.class, note.uuid).get().text);
@@ -146,6 +147,13 @@ class AquaConfigTest {
             assertNull(AquaConfig.getFor(MOD, Note.class, note.uuid).get());
             assertEquals("alpha", ((Board) AquaConfig.remove(MOD, Board.class, "alpha").get(5, TimeUnit.SECONDS)).name);
             await(() -> !Files.exists(dir.resolve("boards/alpha.json")) && !Files.exists(dir.resolve("notes/" + note.uuid + ".json")));
+            // an id that holds no data: null, no error logged, the stored data as it was
+            int from = host.output().length();
+            assertNull(AquaConfig.remove(MOD, Note.class, UUID.randomUUID()).get(5, TimeUnit.SECONDS));
+            assertNull(AquaConfig.remove(MOD, Memo.class, UUID.randomUUID()).get(5, TimeUnit.SECONDS));
+            assertFalse(host.output().substring(from).contains("Failed to delete"));
+            assertEquals(1, AquaConfig.getAll(MOD, Note.class).size());
+            assertSame(memo, AquaConfig.getFor(MOD, Memo.class, memo.uuid).get());
 
             Messages messages = AquaConfig.get(MOD, Messages.class);
             messages.greeting = "Bye {0}";

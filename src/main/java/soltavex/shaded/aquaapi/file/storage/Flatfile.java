@@ -398,10 +398,11 @@ public class Flatfile implements Storage {
         }
         final CompletableFuture<Data> data = config.get(uuid);
         // This only acts when the lookup has already completed, so get() returns without blocking.
-        // A pending lookup yields null immediately.
+        // A pending lookup, or one that found nothing, yields null immediately.
         if (data != null && data.isDone()) {
             try {
-                return delete(config, data.get());
+                if (data.get() != null)
+                    return delete(config, data.get());
             } catch (ExecutionException | InterruptedException ignored) {}
         }
         result.complete(null);

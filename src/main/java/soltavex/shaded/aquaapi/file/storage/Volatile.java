@@ -85,12 +85,13 @@ public class Volatile implements Storage {
         CompletableFuture<Data> result = new CompletableFuture<>();
         if (!isServerAlive(result))
             return result;
-        // A delete happens only when the lookup has already finished. A pending or failed lookup
-        // completes with null and removes nothing.
+        // A delete happens only when the lookup has already finished with data. A pending or failed
+        // lookup, or one that found nothing, completes with null and removes nothing.
         CompletableFuture<Data> outcome = config.get(uuid);
         if (outcome != null && outcome.isDone()) {
             try {
-                return this.delete(config, outcome.get());
+                if (outcome.get() != null)
+                    return this.delete(config, outcome.get());
             } catch (ExecutionException | InterruptedException ignored) {
             }
         }

@@ -67,10 +67,6 @@ public class AtlantisThreadPool {
         pool.setCorePoolSize(Math.max(1, size));
     }
 
-    public int getSize() {
-        return pool.getCorePoolSize();
-    }
-
     public Future<?> submit(Runnable task) {
         return pool.submit(logged(task, true));
     }

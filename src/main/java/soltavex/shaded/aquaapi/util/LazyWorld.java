@@ -56,10 +56,6 @@ public class LazyWorld {
         return null;
     }
 
-    public boolean isLoaded() {
-        return getWorld() != null;
-    }
-
     @Override
     public boolean equals(Object obj) {
         return obj instanceof LazyWorld && ((LazyWorld) obj).location.equals(location);

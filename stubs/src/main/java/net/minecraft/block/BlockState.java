@@ -8,11 +8,6 @@ public class BlockState {
         this.block = block;
     }
 
-    /** getBlock */
-    public Block func_177230_c() {
-        return block;
-    }
-
     @Override
     public String toString() {
         return String.valueOf(block.getRegistryName());

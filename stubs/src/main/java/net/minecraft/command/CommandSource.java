@@ -2,10 +2,8 @@
 package net.minecraft.command;
 
 import com.mojang.brigadier.LiteralMessage;
-import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import com.mojang.brigadier.exceptions.SimpleCommandExceptionType;
 import net.minecraft.entity.Entity;
-import net.minecraft.entity.player.ServerPlayerEntity;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.util.Util;
 import net.minecraft.util.math.vector.Vector3d;
@@ -40,14 +38,6 @@ public class CommandSource {
         return entity;
     }
 
-    /** asPlayer */
-    public ServerPlayerEntity func_197035_h() throws CommandSyntaxException {
-        if (!(entity instanceof ServerPlayerEntity)) {
-            throw REQUIRES_PLAYER.create();
-        }
-        return (ServerPlayerEntity) entity;
-    }
-
     /** sendFeedback */
     public void func_197030_a(ITextComponent message, boolean allowLogging) {
         if (source.func_195039_a()) {
@@ -72,18 +62,8 @@ public class CommandSource {
         return server;
     }
 
-    /** getWorld */
-    public ServerWorld func_197023_e() {
-        return world;
-    }
-
     /** getPos */
     public Vector3d func_197036_d() {
         return pos;
-    }
-
-    /** getName */
-    public String func_197037_c() {
-        return name;
     }
 }

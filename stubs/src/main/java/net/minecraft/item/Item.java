@@ -39,12 +39,6 @@ public class Item extends ForgeRegistryEntry<Item> implements IItemProvider {
         return func_77639_j();
     }
 
-    /** getTranslationKey: item.namespace.path */
-    public String func_77658_a() {
-        ResourceLocation name = getRegistryName();
-        return name == null ? "item.unregistered" : "item." + name.func_110624_b() + "." + name.func_110623_a().replace('/', '.');
-    }
-
     /** getDisplayName: the item's own name (the stack's custom name is ItemStack's business). */
     public ITextComponent func_200295_i(ItemStack stack) {
         return new StringTextComponent(englishName());

@@ -4,7 +4,6 @@ package net.minecraft.item;
 
 import net.minecraft.nbt.CompoundNBT;
 import net.minecraft.nbt.INBT;
-import net.minecraft.nbt.ListNBT;
 import net.minecraft.util.IItemProvider;
 import net.minecraft.util.ResourceLocation;
 import net.minecraft.util.text.IFormattableTextComponent;
@@ -141,11 +140,6 @@ public final class ItemStack {
         return tag;
     }
 
-    /** hasTag */
-    public boolean func_77942_o() {
-        return !empty && tag != null && !tag.func_150296_c().isEmpty();
-    }
-
     /** getOrCreateTag */
     public CompoundNBT func_196082_o() {
         if (tag == null) {
@@ -224,17 +218,6 @@ public final class ItemStack {
         return display != null && display.func_150297_b("Name", 8);
     }
 
-    /** clearCustomName */
-    public void func_135074_t() {
-        CompoundNBT display = func_179543_a("display");
-        if (display != null) {
-            display.func_82580_o("Name");
-            if (display.func_150296_c().isEmpty()) {
-                func_196083_e("display");
-            }
-        }
-    }
-
     /** getTextComponent: "[name]" as chat shows a stack. */
     public ITextComponent func_151000_E() {
         IFormattableTextComponent text = new StringTextComponent("[");
@@ -251,11 +234,6 @@ public final class ItemStack {
     /** hasEffect: whether the stack glints. */
     public boolean func_77962_s() {
         return !empty && func_77973_b().func_77636_d(this);
-    }
-
-    /** getEnchantmentTagList */
-    public ListNBT func_77986_q() {
-        return tag != null ? tag.func_150295_c("Enchantments", 10) : new ListNBT();
     }
 
     /** hideTooltipPart: sets the part's bit in HideFlags. */
@@ -296,11 +274,6 @@ public final class ItemStack {
             return true;
         }
         return !a.func_190926_b() && !b.func_190926_b() && a.func_77973_b() == b.func_77973_b();
-    }
-
-    /** isItemEqual */
-    public boolean func_77969_a(ItemStack other) {
-        return !other.func_190926_b() && func_77973_b() == other.func_77973_b();
     }
 
     @Override

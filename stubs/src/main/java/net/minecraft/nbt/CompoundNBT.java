@@ -73,11 +73,6 @@ public class CompoundNBT implements INBT {
         return new UUID((long) ints[0] << 32 | (ints[1] & 0xFFFFFFFFL), (long) ints[2] << 32 | (ints[3] & 0xFFFFFFFFL));
     }
 
-    public boolean func_186855_b(String key) {
-        INBT tag = tagMap.get(key);
-        return tag instanceof IntArrayNBT && ((IntArrayNBT) tag).size() == 4;
-    }
-
     public void func_74776_a(String key, float value) {
         tagMap.put(key, FloatNBT.valueOf(value));
     }
@@ -108,10 +103,6 @@ public class CompoundNBT implements INBT {
 
     // --- reading ---
 
-    public INBT func_74781_a(String key) {
-        return tagMap.get(key);
-    }
-
     public byte func_150299_b(String key) {
         INBT tag = tagMap.get(key);
         return tag == null ? 0 : tag.func_74732_a();
@@ -140,29 +131,9 @@ public class CompoundNBT implements INBT {
         return n == null ? 0 : n.func_150290_f();
     }
 
-    public short func_74765_d(String key) {
-        NumberNBT n = number(key);
-        return n == null ? 0 : n.func_150289_e();
-    }
-
     public int func_74762_e(String key) {
         NumberNBT n = number(key);
         return n == null ? 0 : n.func_150287_d();
-    }
-
-    public long func_74763_f(String key) {
-        NumberNBT n = number(key);
-        return n == null ? 0L : n.func_150291_c();
-    }
-
-    public float func_74760_g(String key) {
-        NumberNBT n = number(key);
-        return n == null ? 0F : n.func_150288_h();
-    }
-
-    public double func_74769_h(String key) {
-        NumberNBT n = number(key);
-        return n == null ? 0D : n.func_150286_g();
     }
 
     public boolean func_74767_n(String key) {
@@ -174,19 +145,9 @@ public class CompoundNBT implements INBT {
         return tag instanceof StringNBT ? tag.func_150285_a_() : "";
     }
 
-    public byte[] func_74770_j(String key) {
-        INBT tag = tagMap.get(key);
-        return tag instanceof ByteArrayNBT ? ((ByteArrayNBT) tag).func_150292_c() : new byte[0];
-    }
-
     public int[] func_74759_k(String key) {
         INBT tag = tagMap.get(key);
         return tag instanceof IntArrayNBT ? ((IntArrayNBT) tag).func_150302_c() : new int[0];
-    }
-
-    public long[] func_197645_o(String key) {
-        INBT tag = tagMap.get(key);
-        return tag instanceof LongArrayNBT ? ((LongArrayNBT) tag).func_197652_h() : new long[0];
     }
 
     public CompoundNBT func_74775_l(String key) {

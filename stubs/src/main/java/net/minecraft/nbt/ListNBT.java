@@ -86,13 +86,6 @@ public class ListNBT extends CollectionNBT<INBT> {
         tagType = 0;
     }
 
-    public CompoundNBT func_150305_b(int index) {
-        if (index >= 0 && index < list.size() && list.get(index) instanceof CompoundNBT) {
-            return (CompoundNBT) list.get(index);
-        }
-        return new CompoundNBT();
-    }
-
     public String func_150307_f(int index) {
         if (index < 0 || index >= list.size()) {
             return "";

@@ -12,8 +12,6 @@ import java.util.Random;
 import java.util.UUID;
 import java.util.concurrent.Executor;
 
-import javax.annotation.Nullable;
-
 import com.google.common.collect.ImmutableList;
 import com.google.common.collect.ImmutableMap;
 import com.mojang.authlib.GameProfile;
@@ -119,12 +117,6 @@ public class MinecraftServer implements ICommandSource, Executor {
         synchronized (this.field_71305_c) {
             return ImmutableList.copyOf(this.field_71305_c.values());
         }
-    }
-
-    /** getWorld */
-    @Nullable
-    public ServerWorld func_71218_a(RegistryKey<World> key) {
-        return this.field_71305_c.get(key);
     }
 
     /** func_241755_D_: the overworld */

@@ -23,11 +23,6 @@ public class PlayerInventory implements IInventory {
         this.field_70458_d = player;
     }
 
-    /** getCurrentItem */
-    public ItemStack func_70448_g() {
-        return field_70461_c >= 0 && field_70461_c < 9 ? field_70462_a.get(field_70461_c) : ItemStack.field_190927_a;
-    }
-
     /** setItemStack: what the cursor holds. */
     public void func_70437_b(ItemStack stack) {
         this.field_70457_g = stack;
@@ -177,11 +172,6 @@ public class PlayerInventory implements IInventory {
     /** markDirty */
     public void func_70296_d() {
         field_194017_h++;
-    }
-
-    /** getTimesChanged */
-    public int func_194015_p() {
-        return field_194017_h;
     }
 
     public boolean func_70300_a(PlayerEntity player) {

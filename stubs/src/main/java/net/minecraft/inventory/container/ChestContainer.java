@@ -69,9 +69,4 @@ public class ChestContainer extends Container {
         super.func_75134_a(player);
         field_75155_e.func_174886_c(player);
     }
-
-    /** getLowerChestInventory */
-    public IInventory func_85151_d() {
-        return field_75155_e;
-    }
 }

@@ -56,11 +56,6 @@ public abstract class Container {
         }
     }
 
-    /** removeListener */
-    public void func_82847_b(IContainerListener listener) {
-        field_75149_d.remove(listener);
-    }
-
     /** getInventory: the stacks of all slots, in slot order. */
     public NonNullList<ItemStack> func_75138_a() {
         NonNullList<ItemStack> list = NonNullList.func_191196_a();

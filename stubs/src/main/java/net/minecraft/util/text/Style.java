@@ -47,26 +47,6 @@ public class Style {
         return italic == Boolean.TRUE;
     }
 
-    /** getStrikethrough */
-    public boolean func_150236_d() {
-        return strikethrough == Boolean.TRUE;
-    }
-
-    /** getUnderlined */
-    public boolean func_150234_e() {
-        return underlined == Boolean.TRUE;
-    }
-
-    /** getObfuscated */
-    public boolean func_150233_f() {
-        return obfuscated == Boolean.TRUE;
-    }
-
-    /** isEmpty */
-    public boolean func_150229_g() {
-        return this == field_240709_b_ || equals(field_240709_b_);
-    }
-
     /** getClickEvent */
     public ClickEvent func_150235_h() {
         return clickEvent;

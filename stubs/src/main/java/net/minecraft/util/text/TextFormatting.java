@@ -52,16 +52,6 @@ public enum TextFormatting {
         this.controlString = "\u00a7" + code;
     }
 
-    /** getColorIndex */
-    public int func_175746_b() {
-        return colorIndex;
-    }
-
-    /** isFancyStyling */
-    public boolean func_96301_b() {
-        return fancyStyling;
-    }
-
     /** isColor */
     public boolean func_96302_c() {
         return !fancyStyling && this != RESET;
@@ -109,19 +99,6 @@ public enum TextFormatting {
         char lower = Character.toString(code).toLowerCase(Locale.ROOT).charAt(0);
         for (TextFormatting formatting : values()) {
             if (formatting.formattingCode == lower) {
-                return formatting;
-            }
-        }
-        return null;
-    }
-
-    /** fromColorIndex */
-    public static TextFormatting func_175744_a(int index) {
-        if (index < 0) {
-            return RESET;
-        }
-        for (TextFormatting formatting : values()) {
-            if (formatting.colorIndex == index) {
                 return formatting;
             }
         }

@@ -12,11 +12,6 @@ public class Vector3i implements Comparable<Vector3i> {
         this.z = z;
     }
 
-    /** getX / getY / getZ */
-    public int func_177958_n() { return this.x; }
-    public int func_177956_o() { return this.y; }
-    public int func_177952_p() { return this.z; }
-
     @Override
     public int compareTo(Vector3i o) {
         if (this.y != o.y) return this.y - o.y;

@@ -53,11 +53,6 @@ public class ClickEvent {
             this.allowedInChat = allowedInChat;
         }
 
-        /** shouldAllowInChat */
-        public boolean func_150674_a() {
-            return allowedInChat;
-        }
-
         /** getCanonicalName */
         public String func_150673_b() {
             return canonicalName;

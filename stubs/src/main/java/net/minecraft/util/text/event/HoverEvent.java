@@ -51,11 +51,6 @@ public class HoverEvent {
             this.allowedInChat = allowedInChat;
         }
 
-        /** shouldAllowInChat */
-        public boolean func_150686_a() {
-            return allowedInChat;
-        }
-
         /** getCanonicalName */
         public String func_150685_b() {
             return canonicalName;

@@ -1,13 +1,7 @@
 package soltavex.shaded.aquaapi.comm;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.net.URL;
-import java.net.URLConnection;
-import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 import java.util.concurrent.CompletableFuture;
 
@@ -52,20 +46,7 @@ public class UsernameQuery implements Query<String>
         try
         {
             String addr = "https://sessionserver.mojang.com/session/minecraft/profile/" + this.uuid.toString().replace("-", "");
-            URLConnection connection = new URL(addr).openConnection();
-            connection.setConnectTimeout(5000);
-            connection.setReadTimeout(5000);
-            StringBuilder sb = new StringBuilder();
-            try (BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)))
-            {
-                String line;
-                while ((line = reader.readLine()) != null)
-                {
-                    sb.append(line).append("\n");
-                }
-            }
-
-            JsonObject profile = new JsonParser().parse(sb.toString().trim()).getAsJsonObject();
+            JsonObject profile = MojangAPI.getJson(addr);
             name = profile.get("name").getAsString();
         }
         catch (Exception ignored)

@@ -15,10 +15,6 @@ public class Lifecycle {
         return STABLE;
     }
 
-    public static Lifecycle experimental() {
-        return EXPERIMENTAL;
-    }
-
     /** The less stable of the two. */
     public Lifecycle add(Lifecycle other) {
         return this == EXPERIMENTAL || other == EXPERIMENTAL ? EXPERIMENTAL : this;

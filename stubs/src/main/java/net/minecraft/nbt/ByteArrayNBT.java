@@ -30,39 +30,9 @@ public class ByteArrayNBT extends CollectionNBT<ByteNBT> {
         return new ByteArrayNBT(Arrays.copyOf(data, data.length));
     }
 
-    public byte[] func_150292_c() {
-        return data;
-    }
-
     @Override
     public ByteNBT get(int index) {
         return ByteNBT.valueOf(data[index]);
-    }
-
-    @Override
-    public ByteNBT set(int index, ByteNBT value) {
-        ByteNBT old = get(index);
-        data[index] = value.func_209908_j().byteValue();
-        return old;
-    }
-
-    @Override
-    public void add(int index, ByteNBT value) {
-        byte[] grown = new byte[data.length + 1];
-        System.arraycopy(data, 0, grown, 0, index);
-        grown[index] = value.func_209908_j().byteValue();
-        System.arraycopy(data, index, grown, index + 1, data.length - index);
-        data = grown;
-    }
-
-    @Override
-    public ByteNBT remove(int index) {
-        ByteNBT old = get(index);
-        byte[] shrunk = new byte[data.length - 1];
-        System.arraycopy(data, 0, shrunk, 0, index);
-        System.arraycopy(data, index + 1, shrunk, index, data.length - index - 1);
-        data = shrunk;
-        return old;
     }
 
     @Override

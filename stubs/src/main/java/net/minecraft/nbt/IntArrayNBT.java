@@ -40,32 +40,6 @@ public class IntArrayNBT extends CollectionNBT<IntNBT> {
     }
 
     @Override
-    public IntNBT set(int index, IntNBT value) {
-        IntNBT old = get(index);
-        data[index] = value.func_209908_j().intValue();
-        return old;
-    }
-
-    @Override
-    public void add(int index, IntNBT value) {
-        int[] grown = new int[data.length + 1];
-        System.arraycopy(data, 0, grown, 0, index);
-        grown[index] = value.func_209908_j().intValue();
-        System.arraycopy(data, index, grown, index + 1, data.length - index);
-        data = grown;
-    }
-
-    @Override
-    public IntNBT remove(int index) {
-        IntNBT old = get(index);
-        int[] shrunk = new int[data.length - 1];
-        System.arraycopy(data, 0, shrunk, 0, index);
-        System.arraycopy(data, index + 1, shrunk, index, data.length - index - 1);
-        data = shrunk;
-        return old;
-    }
-
-    @Override
     public int size() {
         return data.length;
     }

@@ -30,39 +30,9 @@ public class LongArrayNBT extends CollectionNBT<LongNBT> {
         return new LongArrayNBT(Arrays.copyOf(data, data.length));
     }
 
-    public long[] func_197652_h() {
-        return data;
-    }
-
     @Override
     public LongNBT get(int index) {
         return LongNBT.valueOf(data[index]);
-    }
-
-    @Override
-    public LongNBT set(int index, LongNBT value) {
-        LongNBT old = get(index);
-        data[index] = value.func_209908_j().longValue();
-        return old;
-    }
-
-    @Override
-    public void add(int index, LongNBT value) {
-        long[] grown = new long[data.length + 1];
-        System.arraycopy(data, 0, grown, 0, index);
-        grown[index] = value.func_209908_j().longValue();
-        System.arraycopy(data, index, grown, index + 1, data.length - index);
-        data = grown;
-    }
-
-    @Override
-    public LongNBT remove(int index) {
-        LongNBT old = get(index);
-        long[] shrunk = new long[data.length - 1];
-        System.arraycopy(data, 0, shrunk, 0, index);
-        System.arraycopy(data, index + 1, shrunk, index, data.length - index - 1);
-        data = shrunk;
-        return old;
     }
 
     @Override

@@ -8,28 +8,12 @@ public abstract class NumberNBT implements INBT {
         this.data = data;
     }
 
-    public long func_150291_c() {
-        return data.longValue();
-    }
-
     public int func_150287_d() {
         return data.intValue();
     }
 
-    public short func_150289_e() {
-        return data.shortValue();
-    }
-
     public byte func_150290_f() {
         return data.byteValue();
-    }
-
-    public double func_150286_g() {
-        return data.doubleValue();
-    }
-
-    public float func_150288_h() {
-        return data.floatValue();
     }
 
     public Number func_209908_j() {

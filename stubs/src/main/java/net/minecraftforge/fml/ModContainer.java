@@ -2,7 +2,6 @@
 package net.minecraftforge.fml;
 
 import java.util.Map;
-import java.util.Optional;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Supplier;
 
@@ -14,7 +13,6 @@ public class ModContainer {
     private final ModInfo modInfo;
     private final IEventBus eventBus = BusBuilder.builder().build();
     private final Map<ExtensionPoint<?>, Supplier<?>> extensionPoints = new ConcurrentHashMap<>();
-    private Object mod;
 
     public ModContainer(ModInfo modInfo) {
         this.modInfo = modInfo;
@@ -28,29 +26,11 @@ public class ModContainer {
         return modInfo.getModId();
     }
 
-    public ModInfo getModInfo() {
-        return modInfo;
-    }
-
     public IEventBus getEventBus() {
         return eventBus;
     }
 
-    public Object getMod() {
-        return mod;
-    }
-
-    public void setMod(Object mod) {
-        this.mod = mod;
-    }
-
     public <T> void registerExtensionPoint(ExtensionPoint<T> point, Supplier<T> extension) {
         extensionPoints.put(point, extension);
-    }
-
-    @SuppressWarnings("unchecked")
-    public <T> Optional<T> getCustomExtension(ExtensionPoint<T> point) {
-        Supplier<?> s = extensionPoints.get(point);
-        return s == null ? Optional.<T>empty() : Optional.ofNullable((T) s.get());
     }
 }

@@ -36,10 +36,6 @@ public class ModLoadingContext {
         return minecraft;
     }
 
-    public String getActiveNamespace() {
-        return activeContainer == null ? "minecraft" : activeContainer.getNamespace();
-    }
-
     public <T> void registerExtensionPoint(ExtensionPoint<T> point, Supplier<T> extension) {
         getActiveContainer().registerExtensionPoint(point, extension);
     }

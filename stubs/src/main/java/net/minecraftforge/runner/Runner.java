@@ -33,7 +33,6 @@ import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.util.ResourceLocation;
-import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.TickEvent;
@@ -89,10 +88,6 @@ public class Runner {
 
     public MinecraftServer getServer() {
         return server;
-    }
-
-    public List<ModContainer> getContainers() {
-        return containers;
     }
 
     public boolean isStopped() {
@@ -176,7 +171,7 @@ public class Runner {
                 for (Class<?> c : modClasses) {
                     if (c.getAnnotation(Mod.class).value().equals(info.getModId())) {
                         LOGGER.info("Constructing mod {} ({})", info.getModId(), c.getName());
-                        container.setMod(newInstance(c));
+                        newInstance(c);
                     }
                 }
                 for (Class<?> c : subscribers) {

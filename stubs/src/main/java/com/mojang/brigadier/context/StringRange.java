@@ -44,10 +44,6 @@ public class StringRange {
         return start == end;
     }
 
-    public int getLength() {
-        return end - start;
-    }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof StringRange && ((StringRange) o).start == start && ((StringRange) o).end == end;

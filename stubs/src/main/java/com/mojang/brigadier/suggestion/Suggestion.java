@@ -27,10 +27,6 @@ public class Suggestion implements Comparable<Suggestion> {
         return text;
     }
 
-    public Message getTooltip() {
-        return tooltip;
-    }
-
     /** The same suggestion over a wider range, carrying the command text it now covers. */
     public Suggestion expand(String command, StringRange range) {
         if (range.equals(this.range)) {

@@ -80,8 +80,4 @@ public class SuggestionsBuilder {
     public SuggestionsBuilder createOffset(int start) {
         return new SuggestionsBuilder(input, inputLowerCase, start);
     }
-
-    public SuggestionsBuilder restart() {
-        return createOffset(start);
-    }
 }

@@ -44,10 +44,6 @@ public class ArgumentCommandNode<S, T> extends CommandNode<S> {
         return "<" + name + ">";
     }
 
-    public SuggestionProvider<S> getCustomSuggestions() {
-        return customSuggestions;
-    }
-
     @Override
     public void parse(StringReader reader, CommandContextBuilder<S> contextBuilder) throws CommandSyntaxException {
         int start = reader.getCursor();

@@ -1,8 +1,6 @@
 // Stand-in for the host (Minecraft 1.16.5): a player: profile, inventory, player container and open container.
 package net.minecraft.entity.player;
 
-import java.util.OptionalInt;
-
 import javax.annotation.Nullable;
 
 import com.mojang.authlib.GameProfile;
@@ -10,7 +8,6 @@ import com.mojang.authlib.GameProfile;
 import net.minecraft.entity.LivingEntity;
 import net.minecraft.entity.item.ItemEntity;
 import net.minecraft.inventory.container.Container;
-import net.minecraft.inventory.container.INamedContainerProvider;
 import net.minecraft.inventory.container.PlayerContainer;
 import net.minecraft.item.ItemStack;
 import net.minecraft.util.text.ITextComponent;
@@ -73,11 +70,6 @@ public abstract class PlayerEntity extends LivingEntity {
         ItemEntity entity = new ItemEntity(this.field_70170_p, this.func_226277_ct_(), this.func_226278_cu_() + 1.62D - 0.3D, this.func_226281_cx_(), stack);
         entity.func_174867_a(40);
         return entity;
-    }
-
-    /** openContainer: a plain player opens nothing; the server player overrides this. */
-    public OptionalInt func_213829_a(@Nullable INamedContainerProvider provider) {
-        return OptionalInt.empty();
     }
 
     /** closeScreen */

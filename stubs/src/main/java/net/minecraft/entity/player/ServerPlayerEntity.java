@@ -2,7 +2,6 @@
 // through field_71135_a; container changes are sent to the player as SWindowItemsPacket/SSetSlotPacket.
 package net.minecraft.entity.player;
 
-import java.util.OptionalInt;
 import java.util.UUID;
 
 import javax.annotation.Nullable;
@@ -12,11 +11,9 @@ import com.mojang.authlib.GameProfile;
 import net.minecraft.entity.item.ItemEntity;
 import net.minecraft.inventory.container.Container;
 import net.minecraft.inventory.container.IContainerListener;
-import net.minecraft.inventory.container.INamedContainerProvider;
 import net.minecraft.item.ItemStack;
 import net.minecraft.network.play.ServerPlayNetHandler;
 import net.minecraft.network.play.server.SCloseWindowPacket;
-import net.minecraft.network.play.server.SOpenWindowPacket;
 import net.minecraft.network.play.server.SSetSlotPacket;
 import net.minecraft.network.play.server.SWindowItemsPacket;
 import net.minecraft.network.play.server.SWindowPropertyPacket;
@@ -78,27 +75,6 @@ public class ServerPlayerEntity extends PlayerEntity implements IContainerListen
     /** getNextWindowId: 1..100, cycling. */
     public void func_71117_bO() {
         this.field_71139_cq = this.field_71139_cq % 100 + 1;
-    }
-
-    /** openContainer: closes the current screen, builds the menu under the next window id, opens it on the client and listens to it. */
-    @Override
-    public OptionalInt func_213829_a(@Nullable INamedContainerProvider provider) {
-        if (provider == null) {
-            return OptionalInt.empty();
-        }
-        if (this.field_71070_bA != this.field_71069_bz) {
-            this.func_71053_j();
-        }
-        this.func_71117_bO();
-        Container container = provider.createMenu(this.field_71139_cq, this.field_71071_by, this);
-        if (container == null) {
-            return OptionalInt.empty();
-        }
-        this.field_71135_a.func_147359_a(new SOpenWindowPacket(container.field_75152_c, container.func_216957_a(), provider.func_145748_c_()));
-        container.func_75132_a(this);
-        this.field_71070_bA = container;
-        MinecraftForge.EVENT_BUS.post(new PlayerContainerEvent.Open(this, this.field_71070_bA));
-        return OptionalInt.of(this.field_71139_cq);
     }
 
     /** closeScreen: tells the client to close the window, then closes the container on the server. */

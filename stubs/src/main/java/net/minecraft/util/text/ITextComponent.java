@@ -7,9 +7,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
-import com.google.gson.stream.JsonReader;
 import com.mojang.brigadier.Message;
-import java.io.StringReader;
 import java.util.List;
 import net.minecraft.util.text.event.ClickEvent;
 import net.minecraft.util.text.event.HoverEvent;
@@ -114,16 +112,6 @@ public interface ITextComponent extends Message {
                 return null;
             }
             return func_240641_a_(new JsonParser().parse(json));
-        }
-
-        /** getComponentFromJsonLenient */
-        public static IFormattableTextComponent func_240644_b_(String json) {
-            if (json == null) {
-                return null;
-            }
-            JsonReader reader = new JsonReader(new StringReader(json));
-            reader.setLenient(true);
-            return func_240641_a_(new JsonParser().parse(reader));
         }
 
         /** getComponentFromJson(JsonElement) */

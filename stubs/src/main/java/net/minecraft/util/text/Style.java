@@ -130,14 +130,6 @@ public class Style {
         }
     }
 
-    /** forceFormatting: like applyFormatting, but a colour also clears the styles */
-    public Style func_240720_c_(TextFormatting formatting) {
-        if (formatting.func_96302_c()) {
-            return new Style(Color.func_240744_a_(formatting), false, false, false, false, false, clickEvent, hoverEvent, insertion);
-        }
-        return func_240721_b_(formatting);
-    }
-
     /** createStyleFromFormattings */
     public Style func_240723_c_(TextFormatting... formattings) {
         Style style = this;

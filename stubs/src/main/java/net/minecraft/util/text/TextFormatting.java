@@ -67,10 +67,6 @@ public enum TextFormatting {
         return name().toLowerCase(Locale.ROOT);
     }
 
-    public char getFormattingCode() {
-        return formattingCode;
-    }
-
     @Override
     public String toString() {
         return controlString;

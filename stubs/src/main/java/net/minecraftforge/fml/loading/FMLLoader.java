@@ -13,8 +13,4 @@ public class FMLLoader {
     public static void setLoadingModList(LoadingModList list) {
         loadingModList = list;
     }
-
-    public static net.minecraftforge.api.distmarker.Dist getDist() {
-        return FMLEnvironment.dist;
-    }
 }

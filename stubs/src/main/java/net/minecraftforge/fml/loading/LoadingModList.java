@@ -21,10 +21,6 @@ public class LoadingModList {
         this.mods = Collections.unmodifiableList(all);
     }
 
-    public List<ModFileInfo> getModFiles() {
-        return modFiles;
-    }
-
     public List<ModInfo> getMods() {
         return mods;
     }

@@ -19,11 +19,6 @@ public final class PermissionAPI {
     private PermissionAPI() {
     }
 
-    public static String registerNode(String node, DefaultPermissionLevel level, String description) {
-        NODES.put(node, level);
-        return node;
-    }
-
     public static boolean hasPermission(PlayerEntity player, String node) {
         if (player == null) {
             return false;
@@ -41,13 +36,5 @@ public final class PermissionAPI {
     /** Not in Forge: gives the player the node. */
     public static void grant(UUID player, String node) {
         GRANTED.computeIfAbsent(player, k -> ConcurrentHashMap.newKeySet()).add(node);
-    }
-
-    /** Not in Forge: takes the node away again. */
-    public static void revoke(UUID player, String node) {
-        Set<String> nodes = GRANTED.get(player);
-        if (nodes != null) {
-            nodes.remove(node);
-        }
     }
 }

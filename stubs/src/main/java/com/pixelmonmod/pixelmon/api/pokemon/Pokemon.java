@@ -79,18 +79,10 @@ public class Pokemon {
         this.egg = egg;
     }
 
-    public Nature getNature() {
-        return nature;
-    }
-
     public void setNature(Nature nature) {
         if (nature != null) {
             this.nature = nature;
         }
-    }
-
-    public Ability getAbility() {
-        return ability;
     }
 
     /** Sets the ability of this name when the form has it. */
@@ -99,10 +91,6 @@ public class Pokemon {
         if (found != null) {
             this.ability = found;
         }
-    }
-
-    public String getNickname() {
-        return nickname;
     }
 
     public void setNickname(String nickname) {

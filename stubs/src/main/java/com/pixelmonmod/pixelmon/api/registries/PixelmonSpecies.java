@@ -75,16 +75,6 @@ public class PixelmonSpecies {
         return Optional.ofNullable(name == null ? null : BY_NAME.get(name.toLowerCase(Locale.ROOT)));
     }
 
-    /** The species with this national dex number. */
-    public static Optional<Species> fromDex(int dex) {
-        for (Species species : BY_NAME.values()) {
-            if (species.getDex() == dex) {
-                return Optional.of(species);
-            }
-        }
-        return Optional.empty();
-    }
-
     public static List<Species> getAll() {
         return Collections.unmodifiableList(new ArrayList<>(BY_NAME.values()));
     }

@@ -50,14 +50,4 @@ public class PlayerPartyStorage {
         }
         party[slot] = pokemon;
     }
-
-    public int countPokemon() {
-        int count = 0;
-        for (Pokemon pokemon : party) {
-            if (pokemon != null) {
-                count++;
-            }
-        }
-        return count;
-    }
 }

@@ -29,16 +29,6 @@ public class ModFileInfo {
         return issueURL;
     }
 
-    public String getModLoader() {
-        Object v = properties.get("modLoader");
-        return v == null ? null : v.toString();
-    }
-
-    public String getLicense() {
-        Object v = properties.get("license");
-        return v == null ? "" : v.toString();
-    }
-
     public List<ModInfo> getMods() {
         return Collections.unmodifiableList(mods);
     }

@@ -58,11 +58,6 @@ public class ModInfo {
         return version;
     }
 
-    public String getDescription() {
-        Object d = config.get("description");
-        return d == null ? "" : d.toString();
-    }
-
     @SuppressWarnings("unchecked")
     public <T> Optional<T> getConfigElement(String... key) {
         if (key.length != 1) {

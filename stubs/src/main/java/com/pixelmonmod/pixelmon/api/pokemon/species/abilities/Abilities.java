@@ -16,10 +16,6 @@ public class Abilities {
         return abilities.clone();
     }
 
-    public Ability[] getHiddenAbilities() {
-        return hiddenAbilities.clone();
-    }
-
     public Ability[] getAll() {
         Ability[] all = new Ability[abilities.length + hiddenAbilities.length];
         System.arraycopy(abilities, 0, all, 0, abilities.length);

@@ -154,13 +154,17 @@ public class Database implements Storage {
 		} else {
 			config.getProcessCount().incrementAndGet();
 			Atlantis.THREAD_POOL.submit(() -> {
+				List<CompletableFuture<Boolean>> writes = Lists.newArrayList();
 				for (Data out : config.getUUIDDataMap().values()) {
 					if (out != null) {
-						this.writeSpecific(config, out);
+						writes.add(this.writeSpecific(config, out));
 					}
 				}
-				config.getProcessCount().decrementAndGet();
-				result.complete(true);
+				// Done once every row is written, and true only if each write succeeded.
+				CompletableFuture.allOf(writes.toArray(new CompletableFuture<?>[0])).whenComplete((r, err) -> {
+					config.getProcessCount().decrementAndGet();
+					result.complete(err == null && writes.stream().allMatch(CompletableFuture::join));
+				});
 			});
 		}
 		return result;
@@ -177,7 +181,9 @@ public class Database implements Storage {
 			String query = this.queries.prepare(this.queries.INSERT_ELEMENT, "", config, data, this.schema);
 			try (Connection connection = this.getConnection()) {
 				try (Statement stmt = this.createStatement(connection)) {
-					result.complete(stmt.execute(query));
+					// An INSERT yields an update count, so execute() returns false; failures throw instead.
+					stmt.execute(query);
+					result.complete(true);
 				}
 			} catch (SQLException e) {
 				AtlantisLogger.error("SQL error in writeSpecific: " + config.getName());
@@ -199,8 +205,7 @@ public class Database implements Storage {
 			result.complete(false);
 		} else {
 			config.clearAll();
-			this.readAll(config, null, null);
-			result.complete(true);
+			result = this.readAll(config, null, null);
 		}
 		return result;
 	}
@@ -293,7 +298,7 @@ public class Database implements Storage {
 			} catch (SQLException e) {
 				AtlantisLogger.error("SQL error in readAll: " + config.getName());
 				e.printStackTrace();
-				result.complete(null);
+				result.completeExceptionally(e);
 			}
 			config.getProcessCount().decrementAndGet();
 		});

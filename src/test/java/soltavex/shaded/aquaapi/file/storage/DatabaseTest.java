@@ -101,6 +101,7 @@ class DatabaseTest {
                 AquaConfig.load("stasher", Stash.class);
                 assertEquals("O'Brien, tin", AquaConfig.getAll("stasher", Stash.class).stream()
                         .map(s -> s.name).sorted().collect(Collectors.joining(", ")));
+                readAndSaveCompleteOnceDone(sql, config);
 
                 assertEquals(gold.uuid, AquaConfig.remove("stasher", Stash.class, gold.uuid).get().getUUID());
                 assertNull(config.readPlayerData(gold.uuid).get());
@@ -111,6 +112,15 @@ class DatabaseTest {
                 }
             }
         }
+    }
+
+    /** A read of the table completes once its rows are in, a save once they are written. */
+    static void readAndSaveCompleteOnceDone(Connection sql, Config config) throws Exception {
+        assertTrue(config.read().get());
+        assertEquals(2, config.getAll().size());
+        config.<Stash>getAll().forEach(s -> s.coins = 3);
+        assertTrue(config.write().get());
+        assertEquals("2", poll(sql, "SELECT count(*) FROM " + DB + ".stasher_stashes WHERE coins = 3"));
     }
 
     /** The first column of the first row once the query gives one, at most ten seconds. */

@@ -154,6 +154,7 @@ class AquaConfigTest {
             assertFalse(host.output().substring(from).contains("Failed to delete"));
             assertEquals(1, AquaConfig.getAll(MOD, Note.class).size());
             assertSame(memo, AquaConfig.getFor(MOD, Memo.class, memo.uuid).get());
+            savesCompleteOnceWritten(dir, made);
 
             Messages messages = AquaConfig.get(MOD, Messages.class);
             messages.greeting = "Bye {0}";
@@ -173,6 +174,14 @@ class AquaConfigTest {
             assertSame(messages, AquaConfig.getOrElse("othermod", Messages.class, messages));
         }
         assertTrue(Atlantis.THREAD_POOL.isShutdown());
+    }
+
+    /** A data save completes once its files are written, and at once when there is nothing to write. */
+    static void savesCompleteOnceWritten(Path dir, UUID made) throws Exception {
+        AquaConfig.<Note>getFor(MOD, Note.class, made).get().text = "saved";
+        assertTrue(AquaConfig.getInstance(MOD).getConfig(Note.class.getCanonicalName()).write().get(5, TimeUnit.SECONDS));
+        assertTrue(new String(read(dir.resolve("notes/" + made + ".json"))).contains("\"text\": \"saved\""));
+        assertTrue(AquaConfig.getInstance(MOD).getConfig(Board.class.getCanonicalName()).write().get(5, TimeUnit.SECONDS));
     }
 
     static byte[] read(Path path) {

@@ -10,7 +10,9 @@ import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.CompletableFuture;
@@ -84,30 +86,37 @@ public class Flatfile implements Storage {
         // with a save delay of 50 the entries start at 50, 100, 150 and so on.
         if (config.getConfigurationContainer().isData()) {
             long delay = Settings.getSettings().getDataSaveDelay();
+            final List<CompletableFuture<Boolean>> saves = new ArrayList<>();
             for (Data out : config.getUUIDDataMap().values()) {
                 if (out != null) {
                     // The count is raised before scheduling so the shared counter includes every
-                    // pending save. The same counter is raised by read, so an overlapping read
-                    // holds back completion here.
+                    // pending save.
                     config.getProcessCount().incrementAndGet();
+                    final CompletableFuture<Boolean> saved = new CompletableFuture<>();
+                    saves.add(saved);
                     Atlantis.THREAD_POOL.schedule(() -> {
                         try {
                             // writeSpecific only submits the write and returns, so this task ends
-                            // before the file is actually written.
-                            writeSpecific(config, out);
+                            // before the file is actually written; saved completes once it is.
+                            writeSpecific(config, out).whenComplete((b, err) -> saved.complete(err == null && b));
                         } catch (InterruptedException e) {
                             AtlantisLogger.error("Failed to save instance of " + config.getName() + " called " + out.getUniqueName() + " with UUID " + out.getUUID() + "!");
+                            saved.complete(false);
                         }
-                        // Whichever save brings the shared counter to zero completes the future,
-                        // even if other saves were scheduled later.
-                        if (config.getProcessCount().decrementAndGet() == 0) {
-                            result.complete(true);
-                            AtlantisLogger.info("Successfully saved " + config.getName() + ".");
-                        }
+                        config.getProcessCount().decrementAndGet();
                     }, delay);
                     delay += Settings.getSettings().getDataSaveDelay();
                 }
             }
+            // The future completes once every entry's file is written (at once when there are
+            // none), and is true only if each was.
+            CompletableFuture.allOf(saves.toArray(new CompletableFuture<?>[0])).thenRun(() -> {
+                final boolean written = saves.stream().allMatch(CompletableFuture::join);
+                if (written) {
+                    AtlantisLogger.info("Successfully saved " + config.getName() + ".");
+                }
+                result.complete(written);
+            });
         } else {
             Atlantis.THREAD_POOL.submit(() -> {
                 try {
@@ -172,8 +181,7 @@ public class Flatfile implements Storage {
                     if (output.exists()) {
                         output.delete();
                     }
-                    temp.renameTo(output);
-                    result.complete(true);
+                    result.complete(temp.renameTo(output));
                 } else {
                     result.complete(false);
                 }
@@ -315,7 +323,9 @@ public class Flatfile implements Storage {
                 } catch (Exception e) {
                     AtlantisLogger.error("Failed to read " + config.getName() + " for file " + file.getName() + ".");
                     e.printStackTrace();
-                    result.complete(null);
+                    // A file that is there but cannot be read fails the future, so it is not
+                    // taken for missing data.
+                    result.completeExceptionally(e);
                 }
             } else {
                 result.complete(null);

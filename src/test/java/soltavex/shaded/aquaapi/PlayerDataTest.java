@@ -1,5 +1,6 @@
 package soltavex.shaded.aquaapi;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -34,6 +35,16 @@ class PlayerDataTest {
         assertTrue(second.contains("[aquatest] Dev login 2"), second);
         assertTrue(second.matches("(?s).*\\[aquatest] vote left 5\\d\\d\n.*"), second);
         assertTrue(lastLogin(Host.read(dir, "config/atlantis/players/" + DEV + ".json")) > lastLogin(player));
+    }
+
+    @Test
+    void aPlayerFileThatCannotBeReadIsNotReplacedOnJoin() throws Exception {
+        Path dir = Host.runDir("playerdata-unread");
+        String cut = "{\"uuid\": \"" + DEV + "\", \"name\": \"Dev\", \"lastLogin\": 1700000000000";
+        Files.createDirectories(dir.resolve("config/atlantis/players"));
+        Files.write(dir.resolve("config/atlantis/players/" + DEV + ".json"), cut.getBytes(StandardCharsets.UTF_8));
+        Host.console(dir, "join Dev " + DEV, "wait 1", "leave Dev", "wait 1");
+        assertEquals(cut, Host.read(dir, "config/atlantis/players/" + DEV + ".json"));
     }
 
     /** A mod folder (its mods.toml and @Mod class) put last on the class path of the runners started. */

@@ -154,13 +154,15 @@ public interface Storage {
     }
 
     /**
-     * Runs only when a player data class is registered. The lookup error is ignored, so a failed
-     * lookup also arrives with open == null and is treated like a first join.
+     * Runs only when a player data class is registered. A failed lookup does nothing, so stored
+     * data that could not be read is not replaced; only open == null is treated as a first join.
      */
     default void onPlayerJoin(Config config, ServerPlayerEntity player) {
         config.getClasses().getPlayerDataClass().ifPresent(clazz -> AquaConfig.getFor(config.getOwner(),
                 clazz,
                 player.func_110124_au()).whenCompleteAsync((open, err) -> {
+            if (err != null)
+                return;
             if (open == null) {
                 // A new instance is built only if a constructor taking the player exists; without
                 // one, nothing is created and nothing is logged.

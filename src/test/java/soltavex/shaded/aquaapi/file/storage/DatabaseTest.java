@@ -116,8 +116,7 @@ class DatabaseTest {
 
     /** A read of the table completes once its rows are in, a save once they are written. */
     static void readAndSaveCompleteOnceDone(Connection sql, Config config) throws Exception {
-        assertTrue(config.read().get());
-        assertEquals(2, config.getAll().size());
+        assertEquals(2, config.getStorage().read(config, false).thenApply(r -> config.getAll().size()).get());
         config.<Stash>getAll().forEach(s -> s.coins = 3);
         assertTrue(config.write().get());
         assertEquals("2", poll(sql, "SELECT count(*) FROM " + DB + ".stasher_stashes WHERE coins = 3"));

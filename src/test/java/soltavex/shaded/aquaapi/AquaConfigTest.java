@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.lang.reflect.Type;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -15,7 +16,12 @@ import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
 
 import org.junit.jupiter.api.Test;
 
@@ -26,6 +32,7 @@ import soltavex.shaded.aquaapi.file.datatypes.Configuration;
 import soltavex.shaded.aquaapi.file.datatypes.Data;
 import soltavex.shaded.aquaapi.file.datatypes.NamedData;
 import soltavex.shaded.aquaapi.file.storage.Volatile;
+import soltavex.shaded.aquaapi.file.typeadapters.NumberListTypeAdapter;
 import soltavex.testing.Host;
 
 /** A2: another mod's configuration, data, named data and in-memory data through AquaConfig. */
@@ -173,6 +180,39 @@ class AquaConfigTest {
             assertSame(messages, AquaConfig.getOrElse("othermod", Messages.class, messages));
         }
         assertTrue(Atlantis.THREAD_POOL.isShutdown());
+    }
+
+    @Test
+    void aTaskQueuedByAQueuedTaskRunsToo() throws Exception {
+        try (Host.InProcess host = new Host.InProcess()) {
+            register();
+            AquaConfig.postRegistration(MOD);
+            // each queued task reloads the notes, so the mod is busy again, and queues a follow-up
+            List<String> seen = new CopyOnWriteArrayList<>();
+            AquaConfig.loadAll(MOD, DataType.DATA);
+            AquaConfig.enqueue(MOD, () -> {
+                AquaConfig.loadAll(MOD, DataType.DATA);
+                AquaConfig.enqueue(MOD, () -> seen.add("mod follow-up"));
+            });
+            AquaConfig.enqueue(MOD, Note.class, all -> {
+                AquaConfig.load(MOD, Note.class);
+                AquaConfig.enqueue(MOD, Note.class, again -> seen.add("notes follow-up"));
+            });
+            await(() -> seen.size() == 2);
+        }
+    }
+
+    @Test
+    void numberListsKeepNegativeValuesAndTakeAtomicOnes() {
+        Type ints = new TypeToken<List<Integer>>() {}.getType();
+        Gson gson = new GsonBuilder().registerTypeAdapter(ints,
+                new NumberListTypeAdapter<>(Integer.class, Integer::valueOf, Long::intValue, String::valueOf)).create();
+        assertEquals(Arrays.asList(-3, -2, -1, 4), gson.fromJson(gson.toJson(Arrays.asList(4, -1, -3, -2), ints), ints));
+
+        Type atomics = new TypeToken<List<AtomicInteger>>() {}.getType();
+        Gson atomicGson = new GsonBuilder().registerTypeAdapter(atomics, new NumberListTypeAdapter<>(AtomicInteger.class,
+                s -> new AtomicInteger(Integer.parseInt(s)), c -> new AtomicInteger(c.intValue()), String::valueOf)).create();
+        assertEquals("\"1-2\"", atomicGson.toJson(Arrays.asList(new AtomicInteger(2), new AtomicInteger(1)), atomics));
     }
 
     static byte[] read(Path path) {

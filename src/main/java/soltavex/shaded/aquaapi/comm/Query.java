@@ -1,6 +1,7 @@
 package soltavex.shaded.aquaapi.comm;
 
 import java.util.Optional;
+import java.util.concurrent.CancellationException;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ExecutionException;
 
@@ -19,7 +20,7 @@ public interface Query<T> extends Runnable
 
     /**
      * Never blocks: empty while pending, when the result is null, or when the lookup completed
-     * with an exception.
+     * with an exception or was cancelled.
      */
     default Optional<T> getPossibleResult()
     {
@@ -27,7 +28,7 @@ public interface Query<T> extends Runnable
         {
             return this.getResult().isDone() ? Optional.ofNullable(this.getResult().get()) : Optional.empty();
         }
-        catch (ExecutionException | InterruptedException e)
+        catch (ExecutionException | InterruptedException | CancellationException e)
         {
             return Optional.empty();
         }

@@ -53,20 +53,20 @@ public class UUIDQuery implements Query<UUID>
         {
             String addr = "https://api.mojang.com/users/profiles/minecraft/" + this.name;
             URL url = new URL(addr);
-            BufferedReader reader = new BufferedReader(new InputStreamReader(url.openStream()));
-            StringBuilder sb = new StringBuilder();
-            String line;
-
-            while ((line = reader.readLine()) != null)
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(url.openStream())))
             {
-                sb.append(line).append("\n");
+                StringBuilder sb = new StringBuilder();
+                String line;
+
+                while ((line = reader.readLine()) != null)
+                {
+                    sb.append(line).append("\n");
+                }
+
+                JsonParser parser = new JsonParser();
+                JsonElement obj = parser.parse(sb.toString().trim());
+                uuid = UUIDUtils.fromString(obj.getAsJsonObject().get("id").getAsString());
             }
-
-            JsonParser parser = new JsonParser();
-            JsonElement obj = parser.parse(sb.toString().trim());
-            uuid = UUIDUtils.fromString(obj.getAsJsonObject().get("id").getAsString());
-
-            reader.close();
         }
         catch (Exception ignored)
         {

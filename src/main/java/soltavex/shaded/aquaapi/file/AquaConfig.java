@@ -137,6 +137,7 @@ public class AquaConfig {
         File config = new File(all, modID);
 
         INSTANCES.put(modID, new AquaConfig());
+        PLAYER_CONFIGS.removeIf(replaced -> replaced.getOwner().equals(modID));
         INSTANCES.get(modID).dir = config;
         INSTANCES.get(modID).dir.mkdir();
 
@@ -269,6 +270,7 @@ public class AquaConfig {
 
             config.configs.put(clazz.getCanonicalName(), specific);
             CLASS_TO_MOD.put(clazz, modID);
+            PLAYER_CONFIGS.removeIf(replaced -> replaced.getName().equals(specific.getName()));
 
             if (specific.isPlayerData()) {
                 PLAYER_CONFIGS.add(specific);
@@ -368,26 +370,34 @@ public class AquaConfig {
 
             AquaConfig self = INSTANCES.get(modID);
 
-            if (self.scheduledTasks.isEmpty()) {
-                self.scheduledTasks.add(task);
+            synchronized (self.scheduledTasks) {
+                if (self.scheduledTasks.isEmpty()) {
+                    self.scheduledTasks.add(task);
 
-                Atlantis.THREAD_POOL.repeatUntilComplete(() -> {
+                    Atlantis.THREAD_POOL.repeatUntilComplete(() -> {
 
-                    if (isBusy(modID)) {
-                        return false;
-                    }
+                        if (isBusy(modID)) {
+                            return false;
+                        }
 
-                    for (Runnable scheduledTask : self.scheduledTasks) {
-                        scheduledTask.run();
-                    }
+                        // The queued tasks are taken out before they run, so a task enqueued
+                        // meanwhile (also by one of them) is neither lost nor breaks the loop.
+                        List<Runnable> tasks;
+                        synchronized (self.scheduledTasks) {
+                            tasks = new ArrayList<>(self.scheduledTasks);
+                            // Emptying the list lets the next busy enqueue start a new job.
+                            self.scheduledTasks.clear();
+                        }
 
-                    // Emptying the list lets the next busy enqueue start a new job.
-                    self.scheduledTasks.clear();
-                    return true;
-                }, Settings.getSettings().getScheduledTaskDelay());
+                        for (Runnable scheduledTask : tasks) {
+                            scheduledTask.run();
+                        }
+                        return true;
+                    }, Settings.getSettings().getScheduledTaskDelay());
 
-            } else {
-                self.scheduledTasks.add(task);
+                } else {
+                    self.scheduledTasks.add(task);
+                }
             }
 
         } else {

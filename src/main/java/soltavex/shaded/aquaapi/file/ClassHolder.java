@@ -128,15 +128,18 @@ public class ClassHolder {
 
     /**
      * Does nothing when no onLogin method was found. An exception thrown inside onLogin arrives
-     * wrapped in InvocationTargetException. It and access failures are logged at the configured
-     * missing-callback severity and never rethrown.
+     * wrapped in InvocationTargetException and is logged as an error with its stack trace; access
+     * failures are logged at the configured missing-callback severity. Neither is rethrown.
      */
     public void invokeLoginCallback(PlayerData data, ServerPlayerEntity player) {
         if(this.playerDataOnLoginCallback != null) {
             try {
                 playerDataOnLoginCallback.invoke(data, player);
-            } catch (IllegalAccessException | InvocationTargetException e) {
+            } catch (IllegalAccessException e) {
                 AtlantisLogger.log(Settings.getSettings().getMissingCallbacksSeverity(), "No valid void onLogin(ServerPlayerEntity) callback in data class " + this.simpleName);
+            } catch (InvocationTargetException e) {
+                AtlantisLogger.error("onLogin of data class " + this.simpleName + " failed!");
+                e.getCause().printStackTrace();
             }
         }
     }
@@ -148,8 +151,11 @@ public class ClassHolder {
         if(this.playerDataOnLogoutCallback != null) {
             try {
                 playerDataOnLogoutCallback.invoke(data, player);
-            } catch (IllegalAccessException | InvocationTargetException e) {
+            } catch (IllegalAccessException e) {
                 AtlantisLogger.log(Settings.getSettings().getMissingCallbacksSeverity(), "No valid void onLogout(ServerPlayerEntity) callback in data class " + this.simpleName);
+            } catch (InvocationTargetException e) {
+                AtlantisLogger.error("onLogout of data class " + this.simpleName + " failed!");
+                e.getCause().printStackTrace();
             }
         }
     }

@@ -169,25 +169,32 @@ public class Config {
 
         if(isBusy()) {
             // Only the first task queued while busy starts the poller; later tasks just append.
-            // The poller retries every scheduled-task delay until the config is idle. It then runs
-            // all queued tasks in order against the same getAll() view and clears the queue.
-            if(scheduledTasks.isEmpty()) {
-                scheduledTasks.add(consumer);
-                Atlantis.THREAD_POOL.repeatUntilComplete(() -> {
-                    if(isBusy()) {
-                        return false;
-                    }
+            // The poller retries every scheduled-task delay until the config is idle. It then takes
+            // all queued tasks out of the queue and runs them in order against the same getAll()
+            // view; a task queued meanwhile (also by one of them) goes to a new poller.
+            synchronized(scheduledTasks) {
+                if(scheduledTasks.isEmpty()) {
+                    scheduledTasks.add(consumer);
+                    Atlantis.THREAD_POOL.repeatUntilComplete(() -> {
+                        if(isBusy()) {
+                            return false;
+                        }
 
-                    Collection<? extends Data> all = getAll();
-                    for(Consumer<Collection<? extends Data>> scheduledTask : scheduledTasks) {
-                        scheduledTask.accept(all);
-                    }
-                    scheduledTasks.clear();
+                        List<Consumer<Collection<? extends Data>>> tasks;
+                        synchronized(scheduledTasks) {
+                            tasks = Lists.newArrayList(scheduledTasks);
+                            scheduledTasks.clear();
+                        }
+                        Collection<? extends Data> all = getAll();
+                        for(Consumer<Collection<? extends Data>> scheduledTask : tasks) {
+                            scheduledTask.accept(all);
+                        }
 
-                    return true;
-                }, Settings.getSettings().getScheduledTaskDelay());
-            } else {
-                scheduledTasks.add(consumer);
+                        return true;
+                    }, Settings.getSettings().getScheduledTaskDelay());
+                } else {
+                    scheduledTasks.add(consumer);
+                }
             }
         } else {
             task.run();
@@ -203,23 +210,29 @@ public class Config {
         // Follows the same scheduling as the Runnable overload, but the consumer receives
         // getAll(). When idle, it runs at once on the calling thread.
         if(isBusy()) {
-            if(scheduledTasks.isEmpty()) {
-                scheduledTasks.add(task);
-                Atlantis.THREAD_POOL.repeatUntilComplete(() -> {
-                    if(isBusy()) {
-                        return false;
-                    }
+            synchronized(scheduledTasks) {
+                if(scheduledTasks.isEmpty()) {
+                    scheduledTasks.add(task);
+                    Atlantis.THREAD_POOL.repeatUntilComplete(() -> {
+                        if(isBusy()) {
+                            return false;
+                        }
 
-                    Collection<? extends Data> all = getAll();
-                    for(Consumer<Collection<? extends Data>> scheduledTask : scheduledTasks) {
-                        scheduledTask.accept(all);
-                    }
-                    scheduledTasks.clear();
+                        List<Consumer<Collection<? extends Data>>> tasks;
+                        synchronized(scheduledTasks) {
+                            tasks = Lists.newArrayList(scheduledTasks);
+                            scheduledTasks.clear();
+                        }
+                        Collection<? extends Data> all = getAll();
+                        for(Consumer<Collection<? extends Data>> scheduledTask : tasks) {
+                            scheduledTask.accept(all);
+                        }
 
-                    return true;
-                }, Settings.getSettings().getScheduledTaskDelay());
-            } else {
-                scheduledTasks.add(task);
+                        return true;
+                    }, Settings.getSettings().getScheduledTaskDelay());
+                } else {
+                    scheduledTasks.add(task);
+                }
             }
         } else {
             task.accept(getAll());
@@ -442,10 +455,10 @@ public class Config {
     }
     
     public void asyncSave() {
-        // The pending set is copied and then cleared. UUIDs queued after the clear wait for the
-        // next asyncSave.
+        // The copied UUIDs are taken out of the pending set. UUIDs queued after the copy wait for
+        // the next asyncSave.
         Set<UUID> uuids = new HashSet<>(filesToSave);
-        filesToSave.clear();
+        filesToSave.removeAll(uuids);
 
         // Only PlayerData configs write anything here; for other types the copied UUIDs are
         // dropped. Writes are staggered: the first runs at twice the save delay, and each later

@@ -68,9 +68,9 @@ public class DatabaseAnnotationProcessor extends AbstractProcessor {
     }
 
     private List<TypeMirror> getAllowedTypes(Element self, String type) {
-        // Searches the package of the element's first annotation for DatabaseEncoders. The order
-        // of annotations on the element therefore decides where the lookup happens.
-        for(Element element : processingEnv.getElementUtils().getPackageOf(self.getAnnotationMirrors().get(0).getAnnotationType().asElement()).getEnclosedElements()) {
+        // Searches the package of DatabaseSerializable for DatabaseEncoders, whatever other
+        // annotations the element carries before it.
+        for(Element element : processingEnv.getElementUtils().getPackageOf(processingEnv.getElementUtils().getTypeElement(DatabaseSerializable.class.getCanonicalName())).getEnclosedElements()) {
             if(element.getSimpleName().contentEquals("DatabaseEncoders")) {
                 for(Element inner : element.getEnclosedElements()) {
                     if(inner.getSimpleName().contentEquals("Defaults")) {

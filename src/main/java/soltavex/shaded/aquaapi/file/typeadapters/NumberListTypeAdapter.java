@@ -13,11 +13,14 @@ import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.math.BigInteger;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.Function;
+
+import soltavex.shaded.aquaapi.AtlantisLogger;
 
 /**
  * Encodes a list of numbers as one comma-separated string. For integral types, runs of consecutive
@@ -71,17 +74,20 @@ public class NumberListTypeAdapter<T extends Number> implements JsonSerializer<L
         List<T> integers = Lists.newArrayList();
         for (String i : arr)
             try {
-                if (this.cardinal && i.contains("-")) {
-                    String[] p = i.split("-");
-                    // Both ends are inclusive, so "3-5" expands to 3, 4, 5. A start above the end
-                    // adds nothing.
+                if (this.cardinal && i.indexOf('-', 1) > 0) {
+                    String[] p = i.split("(?<=\\d)-");
+                    // Both ends are inclusive, so "3-5" expands to 3, 4, 5, and "-5--3" to -5, -4,
+                    // -3: a leading minus is a sign, not a separator. A start above the end adds
+                    // nothing.
                     for (long c = decoder.apply(p[0]).longValue(); c <=
                             decoder.apply(p[1]).longValue(); c++) {
                         integers.add(this.converter.apply(c));
                     }
                 } else
                     integers.add(this.decoder.apply(i));
-            } catch (Exception ignored) {}
+            } catch (Exception e) {
+                AtlantisLogger.warn("Dropped the undecodable number list entry \"" + i + "\".");
+            }
         return integers;
     }
 
@@ -89,9 +95,9 @@ public class NumberListTypeAdapter<T extends Number> implements JsonSerializer<L
     public JsonElement serialize(List<T> src,
                                  Type typeOfSrc,
                                  JsonSerializationContext context) {
-        // Sorts the caller's list in place by natural order; range collapsing needs ascending
-        // input.
-        src.sort(null);
+        // Sorts the caller's list in place by natural order (by long value for the atomic types,
+        // which have none); range collapsing needs ascending input.
+        src.sort(Comparable.class.isAssignableFrom(this.type) ? null : Comparator.comparingLong(Number::longValue));
         StringBuilder prop = new StringBuilder();
         long check = 0;
         boolean r = false;
@@ -109,6 +115,7 @@ public class NumberListTypeAdapter<T extends Number> implements JsonSerializer<L
                     r = false;
                 }
                 prop.append(",").append(encoder.apply(i));
+                check = i.longValue();
             }
         }
         // Closes a run that lasts to the end of the list.

@@ -145,6 +145,7 @@ class AquaConfigTest {
             AquaConfig.enqueue(MOD, () -> seen.add("notes " + AquaConfig.getAll(MOD, Note.class).size()));
             await(() -> seen.size() == 2);
             assertTrue(seen.containsAll(Arrays.asList("Hi {0}", "notes 2")));
+            queuedTasksMayQueueMore();
             assertEquals("Hi Dev", AquaConfig.format(MOD, Messages.class, "greeting", "Dev").get());
             assertTrue(AquaConfig.getFor(MOD, Note.class, note.uuid).get() != note);
             assertEquals("first", AquaConfig.<Note>getFor(MOD, Note.class, note.uuid).get().text);
@@ -182,24 +183,19 @@ class AquaConfigTest {
         assertTrue(Atlantis.THREAD_POOL.isShutdown());
     }
 
-    @Test
-    void aTaskQueuedByAQueuedTaskRunsToo() throws Exception {
-        try (Host.InProcess host = new Host.InProcess()) {
-            register();
-            AquaConfig.postRegistration(MOD);
-            // each queued task reloads the notes, so the mod is busy again, and queues a follow-up
-            List<String> seen = new CopyOnWriteArrayList<>();
+    /** Each queued task reloads the notes, so the mod is busy again, and queues a follow-up that runs too. */
+    static void queuedTasksMayQueueMore() throws Exception {
+        List<String> seen = new CopyOnWriteArrayList<>();
+        AquaConfig.loadAll(MOD, DataType.DATA);
+        AquaConfig.enqueue(MOD, () -> {
             AquaConfig.loadAll(MOD, DataType.DATA);
-            AquaConfig.enqueue(MOD, () -> {
-                AquaConfig.loadAll(MOD, DataType.DATA);
-                AquaConfig.enqueue(MOD, () -> seen.add("mod follow-up"));
-            });
-            AquaConfig.enqueue(MOD, Note.class, all -> {
-                AquaConfig.load(MOD, Note.class);
-                AquaConfig.enqueue(MOD, Note.class, again -> seen.add("notes follow-up"));
-            });
-            await(() -> seen.size() == 2);
-        }
+            AquaConfig.enqueue(MOD, () -> seen.add("mod follow-up"));
+        });
+        AquaConfig.enqueue(MOD, Note.class, all -> {
+            AquaConfig.load(MOD, Note.class);
+            AquaConfig.enqueue(MOD, Note.class, again -> seen.add("notes follow-up"));
+        });
+        await(() -> seen.size() == 2);
     }
 
     @Test

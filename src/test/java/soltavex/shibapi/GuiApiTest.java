@@ -1,15 +1,19 @@
 package soltavex.shibapi;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import net.minecraft.entity.player.ServerPlayerEntity;
+import net.minecraft.item.ItemStack;
+import net.minecraft.item.Items;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -61,6 +65,35 @@ class GuiApiTest {
         }
         assertTrue(Host.read(Paths.get("."), file.toString()).contains("name: confirm"));
         host.handle("close Dev");
+    }
+
+    @Test
+    void theHotbarIsSentOnceAfterTheMainInventory() {
+        player.field_71071_by.func_70299_a(0, new ItemStack(Items.field_151032_g));
+        ShibaGui gui = DefaultGuis.getGenericConfirm("slotmod", click -> { });
+        String out = capture(() -> gui.open(player));
+        host.handle("close Dev");
+        player.field_71071_by.func_70299_a(0, ItemStack.field_190927_a);
+        assertTrue(out.contains("[slots Dev] 54: minecraft:arrow x1"), out);
+    }
+
+    @Test
+    void aSecondPlayersGuiRunsTheConsumerGivenForIt() {
+        host.handle("join Eve");
+        ServerPlayerEntity eve = host.runner.getServer().func_184103_al().func_152612_a("Eve");
+        List<String> confirmed = new ArrayList<>();
+        DefaultGuis.getGenericConfirm("sharedmod", click -> confirmed.add("for Dev"));
+        ShibaGui gui = DefaultGuis.getGenericConfirm("sharedmod", click -> confirmed.add("for Eve"));
+        capture(() -> gui.open(eve));
+        host.handle("click Eve 16", "close Eve");
+        assertEquals(Collections.singletonList("for Eve"), confirmed);
+    }
+
+    @Test
+    void aSelectorWhoseLayoutFileCannotBeReadIsNull() throws Exception {
+        Files.createDirectories(Paths.get("config/badmod/guis"));
+        Files.write(Paths.get("config/badmod/guis/growthselect.yml"), "pages: [\n".getBytes("UTF-8"));
+        assertNull(DefaultGuis.getGrowthSelectGUI("badmod", player, c -> { }, c -> { }, c -> { }, c -> { }));
     }
 
     @Test

@@ -4,6 +4,7 @@ import com.google.common.collect.Lists;
 import com.google.common.collect.Maps;
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import com.pixelmonmod.pixelmon.api.pokemon.Nature;
 import com.pixelmonmod.pixelmon.api.pokemon.item.pokeball.PokeBallRegistry;
 import com.pixelmonmod.pixelmon.api.storage.PlayerPartyStorage;
 import com.pixelmonmod.pixelmon.api.storage.StorageProxy;
@@ -160,7 +161,7 @@ public class ShibaApiCommand extends ShibaCommand {
                         clickData.getContainer().updateAndRefresh();
                     }
                 }, (clickData) -> {
-                    if (((currentPage.get() + 1) * 6) > PokeBallRegistry.getAll().size()) {
+                    if (((currentPage.get() + 1) * 6) >= playerPartyStorage.get(pokemonSlot.get()).getGenderProperties().getPalettes().length) {
                         return;
                     }
                     List<ItemStack> items = ItemStackHelper.getPaletteItemStacks(currentPage.incrementAndGet() * 6, 6, playerPartyStorage.get(pokemonSlot.get()), Lists.newArrayList());
@@ -267,10 +268,10 @@ public class ShibaApiCommand extends ShibaCommand {
                         clickData.getContainer().updateAndRefresh();
                     }
                 }, (clickData) -> {
-                    // Going forward stops when the next page would start past the registry size.
-                    // With 14 balls, page 1 moves to page 2 because 12 <= 14, which shows entries
-                    // 12 and 13. On page 2, 18 > 14, so nothing happens.
-                    if(((currentPage.get() + 1) * 6) > PokeBallRegistry.getAll().size()){
+                    // Going forward stops when the next page would start at or past the registry
+                    // size. With 14 balls, page 1 moves to page 2 because 12 < 14, which shows
+                    // entries 12 and 13. On page 2, 18 >= 14, so nothing happens.
+                    if(((currentPage.get() + 1) * 6) >= PokeBallRegistry.getAll().size()){
                         return;
                     }
                     // incrementAndGet runs only after the guard, so a refused forward click leaves
@@ -322,7 +323,7 @@ public class ShibaApiCommand extends ShibaCommand {
                         clickData.getContainer().updateAndRefresh();
                     }
                 }, (clickData) -> {
-                    if(((currentPage.get() + 1) * 6) > PokeBallRegistry.getAll().size()){
+                    if(((currentPage.get() + 1) * 6) >= Nature.values().length){
                         return;
                     }
                     List<String> items = ItemStackHelper.getNatureNames(currentPage.incrementAndGet() * 6, 6, Lists.newArrayList());
@@ -381,7 +382,7 @@ public class ShibaApiCommand extends ShibaCommand {
                 }, (clickData) -> {
                     // The forward limit here is the length of the server array, not the ball
                     // registry. The page arithmetic matches the ball selector.
-                    if(((currentPage.get() + 1) * 6) > ServerLifecycleHooks.getCurrentServer().func_71213_z().length){
+                    if(((currentPage.get() + 1) * 6) >= ServerLifecycleHooks.getCurrentServer().func_71213_z().length){
                         return;
                     }
                     List<ItemStack> items = ItemStackHelper.getOnlinePlayerHeads(currentPage.incrementAndGet() * 6, 6, Lists.newArrayList());

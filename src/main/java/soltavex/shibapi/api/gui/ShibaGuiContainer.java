@@ -49,25 +49,25 @@ public class ShibaGuiContainer extends Container {
 
     /**
      * Rebuilds every slot from the gui's current page: clears the list, adds rows times columns
-     * button slots, then 36 and 9 slots on the player's inventory. Call again after the page
+     * button slots, then 27 and 9 slots on the player's inventory. Call again after the page
      * changes.
      */
     public void updateSlots(){
         this.field_75151_b.clear();
         for (int row = 0; row < ContainerHelper.getRowCount(gui.getContainerTypeString()); row++) {
             for (int column = 0; column < ContainerHelper.getColumnCount(gui.getContainerTypeString()); column++) {
-                // Row-major with a fixed width of 9: row 2, column 4 gives index 22. That index is
-                // also the key in the page's button map, so every index inside the grid needs an
-                // entry there.
-                int index = 9 * row + column;
+                // Row-major over the container's own width: with 9 columns, row 2, column 4 gives
+                // index 22. That index is also the key in the page's button map, so every index
+                // inside the grid needs an entry there.
+                int index = ContainerHelper.getColumnCount(gui.getContainerTypeString()) * row + column;
                 ShibaButtonData shibaButtonData = gui.getCurrentPage().getIndexToButtonData().get(index);
                 // Cells step 18 from an origin of 8,18, so row 2, column 4 sits at 80,54.
-                this.func_75146_a(new CustomSlot(container, column + row * 9, 8 + column * 18, 18 + row * 18, shibaButtonData.getItemStack(mappedArgs)));
+                this.func_75146_a(new CustomSlot(container, index, 8 + column * 18, 18 + row * 18, shibaButtonData.getItemStack(mappedArgs)));
             }
         }
 
-        // player inventory slots
-        for (int i = 0; i < 36; i++) {
+        // player inventory slots: the 27 main slots, then the hotbar
+        for (int i = 9; i < 36; i++) {
             this.func_75146_a(new Slot(player.field_71071_by, i, 0, 0));
         }
         for (int i = 0; i < 9; i++) {

@@ -42,10 +42,11 @@ public class ConsumerButton extends ShibaGuiButton {
 
     @Override
     public void click(ClickType clickType, ServerPlayerEntity player, ShibaGui gui, ShibaGuiContainer container) {
-        // Each consumer gets its own ClickMetadata. A consumer that throws stops the ones after
-        // it.
+        // One ClickMetadata, made before the first consumer runs, so every consumer sees the
+        // clicked page. A consumer that throws stops the ones after it.
+        ClickMetadata clickMetadata = new ClickMetadata(clickType, player, gui, this, container);
         for (Consumer<ClickMetadata> consumer : consumers) {
-            consumer.accept(new ClickMetadata(clickType, player, gui, this, container));
+            consumer.accept(clickMetadata);
         }
     }
 

@@ -41,10 +41,10 @@ public class ShibaGuiContainer extends Container {
             }
         }
 
-        for(int i1 = 0; i1 < gui.getRowCount(); ++i1) {
-            for(int k1 = 0; k1 < gui.getColumnCount(); ++k1) {
-                // Player rows reuse the gui's row and column counts. Indices start after the first
-                // 9, which the hotbar loop below adds at y 142.
+        for(int i1 = 0; i1 < 3; ++i1) {
+            for(int k1 = 0; k1 < 9; ++k1) {
+                // The player's 3 main rows of 9. Indices start after the first 9, which the hotbar
+                // loop below adds at y 142.
                 this.func_75146_a(new Slot(this.inventoryPlayer, k1 + i1 * 9 + 9, 8 + k1 * 18, 84 + i1 * 18));
             }
         }
@@ -56,8 +56,8 @@ public class ShibaGuiContainer extends Container {
 
     @Override
     public NonNullList<ItemStack> func_75138_a() {
-        NonNullList<ItemStack> items = NonNullList.func_191196_a();
-        gui.getActivePage().getButtons().forEach((key, val) -> items.add(key, val.getItemStack()));
+        NonNullList<ItemStack> items = NonNullList.func_191197_a(this.field_75151_b.size(), ItemStack.field_190927_a);
+        gui.getActivePage().getButtons().forEach((key, val) -> items.set(key, val.getItemStack()));
         return items;
     }
 

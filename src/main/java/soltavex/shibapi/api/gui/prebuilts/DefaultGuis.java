@@ -29,8 +29,8 @@ import soltavex.shibapi.file.ShibapiConfigProxy;
  * Static factories for the prebuilt selection GUIs. Each loads the stored config for its gui name
  * and mod id, builds a default 9x3 layout only when that config has no pages, attaches the
  * caller's click consumers to buttons by name, then sets per-player items before returning a new
- * ShibaGui. Slots count row by row from 0, so slot = row * 9 + column; 16 is row 1, column 7,
- * where every confirm button sits.
+ * ShibaGui, or null when the proxy has no config. Slots count row by row from 0, so
+ * slot = row * 9 + column; 16 is row 1, column 7, where every confirm button sits.
  */
 public class DefaultGuis {
     /**
@@ -76,11 +76,11 @@ public class DefaultGuis {
             // happens on this first build.
             Shibapi.THREAD_POOL.execute(shibaGuiConfig::save);
         }
-        // The clickDataInited flag makes binding happen once per button. After it is set, later
-        // calls add nothing to that button, so consumers passed on a later call never reach a
-        // button that already has some, and no button is bound twice.
+        // The config is shared by every call for this gui name and mod id. A button bound by an
+        // earlier call drops those consumers first, so each call's consumers replace the last
+        // call's and no button is bound twice.
         shibaGuiConfig.getPages().forEach((key, val) -> val.getIndexToButtonData().forEach((button, metadata) -> {
-            if (metadata.isClickDataInited()) return;
+            if (metadata.isClickDataInited()) metadata.getClickData().clear();
             if (metadata.getName().equalsIgnoreCase("confirm")) {
                 metadata.getClickData().add(consumer);
                 metadata.setClickDataInited(true);
@@ -107,7 +107,8 @@ public class DefaultGuis {
 
 
         ShibaGuiConfig shibaGuiConfig = ShibaGuiConfigProxy.getShibaGuiConfig("growthselect", modid);
-        if (shibaGuiConfig != null && shibaGuiConfig.getPages().isEmpty()) {
+        if (shibaGuiConfig == null) return null;
+        if (shibaGuiConfig.getPages().isEmpty()) {
             shibaGuiConfig.init("growthselect", "Click a growth to select it", "9x3", "growth", Maps.newHashMap());
 
             Map<Integer, ShibaButtonData> pokemonButons = Maps.newHashMap();
@@ -151,12 +152,16 @@ public class DefaultGuis {
             shibaGuiConfig.getPages().put("pokemon", new ShibaGuiPageData("pokemon", pokemonButons));
             shibaGuiConfig.addCosmeticButtons();
 
-            Shibapi.THREAD_POOL.execute(shibaGuiConfig::save);
+            shibaGuiConfig.save();
         }
 
         // In this builder each branch checks the flag itself, so a button already bound by an
         // earlier branch in the same pass is skipped by the next one.
         shibaGuiConfig.getPages().forEach((key, val) -> val.getIndexToButtonData().forEach((button, metadata) -> {
+            if (metadata.isClickDataInited()) {
+                metadata.getClickData().clear();
+                metadata.setClickDataInited(false);
+            }
             if (val.getName().equalsIgnoreCase("growth")) {
                 if (metadata.getName().equalsIgnoreCase("confirm") && !metadata.isClickDataInited()) {
                     metadata.getClickData().add(growthConfirmConsumer);
@@ -213,7 +218,8 @@ public class DefaultGuis {
 
 
         ShibaGuiConfig shibaGuiConfig = ShibaGuiConfigProxy.getShibaGuiConfig("ivsselect", modid);
-        if (shibaGuiConfig != null && shibaGuiConfig.getPages().isEmpty()) {
+        if (shibaGuiConfig == null) return null;
+        if (shibaGuiConfig.getPages().isEmpty()) {
             shibaGuiConfig.init("ivsselect", "Click an IV amount to select it", "9x3", "ivs", Maps.newHashMap());
 
             Map<Integer, ShibaButtonData> pokemonButons = Maps.newHashMap();
@@ -247,10 +253,14 @@ public class DefaultGuis {
             shibaGuiConfig.getPages().put("pokemon", new ShibaGuiPageData("pokemon", pokemonButons));
             shibaGuiConfig.addCosmeticButtons();
 
-            Shibapi.THREAD_POOL.execute(shibaGuiConfig::save);
+            shibaGuiConfig.save();
         }
 
         shibaGuiConfig.getPages().forEach((key, val) -> val.getIndexToButtonData().forEach((button, metadata) -> {
+            if (metadata.isClickDataInited()) {
+                metadata.getClickData().clear();
+                metadata.setClickDataInited(false);
+            }
             if (val.getName().equalsIgnoreCase("ivs")) {
                 if (metadata.getName().equalsIgnoreCase("confirm") && !metadata.isClickDataInited()) {
                     metadata.getClickData().add(ivsConfirmConsumer);
@@ -298,7 +308,8 @@ public class DefaultGuis {
 
 
         ShibaGuiConfig shibaGuiConfig = ShibaGuiConfigProxy.getShibaGuiConfig("evsselect", modid);
-        if (shibaGuiConfig != null && shibaGuiConfig.getPages().isEmpty()) {
+        if (shibaGuiConfig == null) return null;
+        if (shibaGuiConfig.getPages().isEmpty()) {
             shibaGuiConfig.init("evsselect", "Click an EV amount to select it", "9x3", "evs", Maps.newHashMap());
 
             Map<Integer, ShibaButtonData> pokemonButons = Maps.newHashMap();
@@ -330,10 +341,14 @@ public class DefaultGuis {
             shibaGuiConfig.getPages().put("pokemon", new ShibaGuiPageData("pokemon", pokemonButons));
             shibaGuiConfig.addCosmeticButtons();
 
-            Shibapi.THREAD_POOL.execute(shibaGuiConfig::save);
+            shibaGuiConfig.save();
         }
 
         shibaGuiConfig.getPages().forEach((key, val) -> val.getIndexToButtonData().forEach((button, metadata) -> {
+            if (metadata.isClickDataInited()) {
+                metadata.getClickData().clear();
+                metadata.setClickDataInited(false);
+            }
             if (val.getName().equalsIgnoreCase("evs")) {
                 if (metadata.getName().equalsIgnoreCase("confirm") && !metadata.isClickDataInited()) {
                     metadata.getClickData().add(evsConfirmConsumer);
@@ -379,8 +394,9 @@ public class DefaultGuis {
 
 
         ShibaGuiConfig shibaGuiConfig = ShibaGuiConfigProxy.getShibaGuiConfig("pokemonselect", modid);
+        if (shibaGuiConfig == null) return null;
         List<ItemStack> items = ItemStackHelper.getPartyPokemonPhotos(player);
-        if (shibaGuiConfig != null && shibaGuiConfig.getPages().isEmpty()) {
+        if (shibaGuiConfig.getPages().isEmpty()) {
             shibaGuiConfig.init("pokemonselect", "&aClick a Pokemon to select it", "9x3", "default", Maps.newHashMap());
 
             Map<Integer, ShibaButtonData> buttons = Maps.newHashMap();
@@ -396,13 +412,13 @@ public class DefaultGuis {
             shibaGuiConfig.getPages().put("default", new ShibaGuiPageData("default", buttons));
             shibaGuiConfig.addCosmeticButtons();
 
-            Shibapi.THREAD_POOL.execute(shibaGuiConfig::save);
+            shibaGuiConfig.save();
         }
 
         shibaGuiConfig.getPages().forEach((key, val) -> val.getIndexToButtonData().forEach((button, metadata) -> {
-            // A button already bound is skipped entirely, which keeps the caller's consumers from
-            // being added a second time on a later call.
-            if (metadata.isClickDataInited()) return;
+            // A button bound by an earlier call drops those consumers first, which keeps the
+            // caller's consumers from being added a second time on a later call.
+            if (metadata.isClickDataInited()) metadata.getClickData().clear();
             if (metadata.getName().equalsIgnoreCase("confirm")) {
                 metadata.getClickData().add(confirmConsumer);
                 metadata.setClickDataInited(true);
@@ -435,9 +451,10 @@ public class DefaultGuis {
         List<ItemStack> pokemonItems = ItemStackHelper.getPartyPokemonPhotos(player);
 
         ShibaGuiConfig shibaGuiConfig = ShibaGuiConfigProxy.getShibaGuiConfig("ballselect", modid);
+        if (shibaGuiConfig == null) return null;
         // The 6 passed here matches the six ball buttons built below.
         List<ItemStack> ballItems = ItemStackHelper.getPokeBallItems(0, 6, ballBlacklist);
-        if (shibaGuiConfig != null && shibaGuiConfig.getPages().isEmpty()) {
+        if (shibaGuiConfig.getPages().isEmpty()) {
             shibaGuiConfig.init("ballselect", "&aClick a PokeBall to select it", "9x3", "pokemon", Maps.newHashMap());
 
             Map<Integer, ShibaButtonData> pokemonButtons = Maps.newHashMap();
@@ -466,14 +483,14 @@ public class DefaultGuis {
             shibaGuiConfig.getPages().put("ball", new ShibaGuiPageData("ball", ballButtons));
             shibaGuiConfig.addCosmeticButtons();
 
-            Shibapi.THREAD_POOL.execute(shibaGuiConfig::save);
+            shibaGuiConfig.save();
         }
 
         shibaGuiConfig.getPages().forEach((key, val) -> val.getIndexToButtonData().forEach((button, metadata) -> {
-            // The flag ends the callback before any name test, but the tests below do not re-check
-            // it. A name that matches several of them gets every matching consumer. In the default
+            // The flag clears an earlier call's consumers, and the tests below do not re-check it.
+            // A name that matches several of them gets every matching consumer. In the default
             // names, "confirm", "ball", "forward" and "backward" do not overlap as substrings.
-            if (metadata.isClickDataInited()) return;
+            if (metadata.isClickDataInited()) metadata.getClickData().clear();
 
             if (val.getName().equalsIgnoreCase("pokemon")) {
                 if (metadata.getName().contains("slot")) {
@@ -538,8 +555,9 @@ public class DefaultGuis {
         List<ItemStack> pokemonItems = ItemStackHelper.getPartyPokemonPhotos(player);
 
         ShibaGuiConfig shibaGuiConfig = ShibaGuiConfigProxy.getShibaGuiConfig("natureselect", modid);
+        if (shibaGuiConfig == null) return null;
         List<String> natureNames = ItemStackHelper.getNatureNames(0, 6, natureBlacklist);
-        if (shibaGuiConfig != null && shibaGuiConfig.getPages().isEmpty()) {
+        if (shibaGuiConfig.getPages().isEmpty()) {
             shibaGuiConfig.init("natureselect", "&aClick a Nature to select it", "9x3", "pokemon", Maps.newHashMap());
 
             Map<Integer, ShibaButtonData> pokemonButtons = Maps.newHashMap();
@@ -568,11 +586,11 @@ public class DefaultGuis {
             shibaGuiConfig.getPages().put("nature", new ShibaGuiPageData("nature", natureButtons));
             shibaGuiConfig.addCosmeticButtons();
 
-            Shibapi.THREAD_POOL.execute(shibaGuiConfig::save);
+            shibaGuiConfig.save();
         }
 
         shibaGuiConfig.getPages().forEach((key, val) -> val.getIndexToButtonData().forEach((button, metadata) -> {
-            if (metadata.isClickDataInited()) return;
+            if (metadata.isClickDataInited()) metadata.getClickData().clear();
 
             if (val.getName().equalsIgnoreCase("pokemon")) {
                 if (metadata.getName().contains("slot")) {
@@ -638,7 +656,8 @@ public class DefaultGuis {
         List<ItemStack> pokemonItems = ItemStackHelper.getPartyPokemonPhotos(player);
 
         ShibaGuiConfig shibaGuiConfig = ShibaGuiConfigProxy.getShibaGuiConfig("abilityselect", modid);
-        if (shibaGuiConfig != null && shibaGuiConfig.getPages().isEmpty()) {
+        if (shibaGuiConfig == null) return null;
+        if (shibaGuiConfig.getPages().isEmpty()) {
             shibaGuiConfig.init("abilityselect", "&aClick an Ability to select it", "9x3", "pokemon", Maps.newHashMap());
 
             Map<Integer, ShibaButtonData> pokemonButtons = Maps.newHashMap();
@@ -662,11 +681,11 @@ public class DefaultGuis {
             shibaGuiConfig.getPages().put("ability", new ShibaGuiPageData("ability", abilityButtons));
             shibaGuiConfig.addCosmeticButtons();
 
-            Shibapi.THREAD_POOL.execute(shibaGuiConfig::save);
+            shibaGuiConfig.save();
         }
 
         shibaGuiConfig.getPages().forEach((key, val) -> val.getIndexToButtonData().forEach((button, metadata) -> {
-            if (metadata.isClickDataInited()) return;
+            if (metadata.isClickDataInited()) metadata.getClickData().clear();
 
             if (val.getName().equalsIgnoreCase("pokemon")) {
                 if (metadata.getName().contains("slot")) {
@@ -718,7 +737,8 @@ public class DefaultGuis {
         List<ItemStack> pokemonItems = ItemStackHelper.getPartyPokemonPhotos(player);
 
         ShibaGuiConfig shibaGuiConfig = ShibaGuiConfigProxy.getShibaGuiConfig("paletteSelect", modid);
-        if (shibaGuiConfig != null && shibaGuiConfig.getPages().isEmpty()) {
+        if (shibaGuiConfig == null) return null;
+        if (shibaGuiConfig.getPages().isEmpty()) {
             shibaGuiConfig.init("paletteSelect", "&aClick a Palette to select it", "9x3", "pokemon", Maps.newHashMap());
 
             Map<Integer, ShibaButtonData> pokemonButtons = Maps.newHashMap();
@@ -745,11 +765,11 @@ public class DefaultGuis {
             shibaGuiConfig.getPages().put("palette", new ShibaGuiPageData("palette", paletteButtons));
             shibaGuiConfig.addCosmeticButtons();
 
-            Shibapi.THREAD_POOL.execute(shibaGuiConfig::save);
+            shibaGuiConfig.save();
         }
 
         shibaGuiConfig.getPages().forEach((key, val) -> val.getIndexToButtonData().forEach((button, metadata) -> {
-            if (metadata.isClickDataInited()) return;
+            if (metadata.isClickDataInited()) metadata.getClickData().clear();
 
             if (val.getName().equalsIgnoreCase("pokemon")) {
                 if (metadata.getName().contains("slot")) {
@@ -803,9 +823,10 @@ public class DefaultGuis {
         String pageSize = "9x3";
 
         ShibaGuiConfig shibaGuiConfig = ShibaGuiConfigProxy.getShibaGuiConfig("playerselect", modid);
+        if (shibaGuiConfig == null) return null;
         // The 6 passed here matches the six player buttons built below.
         List<ItemStack> items = ItemStackHelper.getOnlinePlayerHeads(0,6, blacklist);
-        if(shibaGuiConfig != null && shibaGuiConfig.getPages().isEmpty()) {
+        if(shibaGuiConfig.getPages().isEmpty()) {
             shibaGuiConfig.init("playerselect", "&aClick a Player to select them", "9x3", "default", Maps.newHashMap());
 
             Map<Integer, ShibaButtonData> buttons = Maps.newHashMap();
@@ -825,11 +846,11 @@ public class DefaultGuis {
             shibaGuiConfig.getPages().put("default", new ShibaGuiPageData("default", buttons));
             shibaGuiConfig.addCosmeticButtons();
 
-            Shibapi.THREAD_POOL.execute(shibaGuiConfig::save);
+            shibaGuiConfig.save();
         }
 
         shibaGuiConfig.getPages().forEach((key, val) -> val.getIndexToButtonData().forEach((button, metadata) -> {
-            if (metadata.isClickDataInited()) return;
+            if (metadata.isClickDataInited()) metadata.getClickData().clear();
             if (metadata.getName().equalsIgnoreCase("confirm")) {
                 metadata.getClickData().add(confirmConsumer);
                 metadata.setClickDataInited(true);

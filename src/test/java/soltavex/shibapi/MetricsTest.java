@@ -48,9 +48,7 @@ class MetricsTest {
         });
         listener.start();
         host = new Host.InProcess("config/shibapi/config.yml",
-                "serverUUID: " + UUID_TEXT + "\nmetricsPort: 30023\nprometheusMetricUpdateSeconds: 1\n",
-                // no Trident world beside the overworld, whose info name ("world") it would share
-                "config/atlantis/worlds.json", "{\"worlds\": {}}");
+                "serverUUID: " + UUID_TEXT + "\nmetricsPort: 30023\nprometheusMetricUpdateSeconds: 1\n");
         host.handle("join Dev", "tick 20");
     }
 
@@ -72,8 +70,9 @@ class MetricsTest {
         assertEquals(20, value(page, "shibapi_ticks{world=\"all\",type=\"mean_tps\""));
         assertEquals(1, value(page, "shibapi_players{type=\"online\""));
         assertEquals(20, value(page, "shibapi_players{type=\"max\""));
-        assertEquals(1, value(page, "shibapi_entity_count{world=\"world\""));
-        assertEquals(21 * 21, value(page, "shibapi_chunks{world=\"world\",type=\"loaded\""));
+        assertEquals(1, value(page, "shibapi_entity_count{world=\"minecraft:overworld\""));
+        assertEquals(0, value(page, "shibapi_entity_count{world=\"atlantis:test\""));
+        assertEquals(21 * 21, value(page, "shibapi_chunks{world=\"minecraft:overworld\",type=\"loaded\""));
         assertEquals(Runtime.getRuntime().availableProcessors(), value(page, "shibapi_cpu{type=\"available_processors\""));
         assertTrue(value(page, "shibapi_memory{type=\"heap_used\"") > 0, page);
         assertTrue(value(page, "shibapi_disk{disk=\"/\",type=\"total_space_bytes\"") > 0, page);

@@ -122,6 +122,18 @@ class ShibaCommandTest {
         await("othermod/cooldowns/greet_set.yml", "name: greet_set");
     }
 
+    @Test
+    void aNumberThatFailsToParseDoesNotRunTheCommandAgainWithoutArguments() {
+        new ShibaCommand(dispatcher(), "othermod", "pay", "/pay <amount>", "othermod.pay", Lists.newArrayList(), 0) {
+            @Override
+            public void execute(CommandSource source, String[] args) {
+                String text = args.length == 0 ? "Usage: /pay <amount>" : "Paid " + Integer.parseInt(args[0]);
+                source.func_197030_a(new StringTextComponent(text), false);
+            }
+        };
+        assertFalse(host.handle("Op: /pay ten").contains("Usage"));
+    }
+
     /** The completions the runner prints for Op's partial command. */
     private static String tab(String partial) {
         String out = host.handle("tab Op: " + partial);

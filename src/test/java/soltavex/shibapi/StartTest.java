@@ -33,10 +33,12 @@ class StartTest {
 
         Files.write(dir.resolve("config/shibapi/config.yml"),
                 config.replace("metricsPort: 30001", "metricsPort: 30017").getBytes(StandardCharsets.UTF_8));
+        Files.write(dir.resolve("config/shibapi/metrics.yml"), metrics.replace("CPU: false", "CPU: true").getBytes(StandardCharsets.UTF_8));
         Host.Console second = new Host.Console(dir);
         second.await("Done!");
         HttpURLConnection connection = (HttpURLConnection) new URL("http://localhost:30017/metrics").openConnection();
         assertEquals(200, connection.getResponseCode());
+        assertTrue(MetricsTest.read(connection.getInputStream()).contains("shibapi_cpu"));
         second.finish();
         assertTrue(Host.read(dir, "config/shibapi/config.yml").contains("metricsPort: 30017"));
     }

@@ -24,6 +24,7 @@ import net.minecraft.command.CommandSource;
 import net.minecraft.command.Commands;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.util.math.BlockPos;
+import net.minecraft.util.text.StringTextComponent;
 import net.minecraftforge.fml.server.ServerLifecycleHooks;
 
 import soltavex.shibapi.Shibapi;
@@ -160,12 +161,18 @@ public abstract class ShibaCommand {
      * @return The result of the command -- 0 if something went wrong and 1 if successful
      */
     private int handleExecution(CommandContext<CommandSource> context) {
-        // The greedy argument is split on single spaces. An IllegalArgumentException reruns
-        // execute with no arguments, whether getArgument or execute itself threw it.
+        // The greedy argument is split on single spaces. An IllegalArgumentException from
+        // getArgument reruns execute with no arguments; one from execute itself is only printed.
+        String[] args = null;
         try {
-            execute(context.getSource(), context.getArgument("", String.class).split(" "));
+            args = context.getArgument("", String.class).split(" ");
+            execute(context.getSource(), args);
             return 1;
         } catch (IllegalArgumentException e) {
+            if (args != null) {
+                e.printStackTrace();
+                return 0;
+            }
             try {
                 execute(context.getSource(), new String[0]);
                 return 1;
@@ -182,7 +189,7 @@ public abstract class ShibaCommand {
             context.getSource().func_197030_a(e.func_197003_a(), false);
             return 0;
         } catch (CommandSyntaxException e) {
-            e.printStackTrace();
+            context.getSource().func_197030_a(new StringTextComponent(e.getMessage()), false);
             return 0;
         } catch (Exception e2) {
             e2.printStackTrace();

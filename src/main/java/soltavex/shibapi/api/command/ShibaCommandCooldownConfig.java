@@ -34,9 +34,10 @@ public class ShibaCommandCooldownConfig extends AbstractYamlConfig {
     }
 
     /**
-     * Replaces any earlier cooldown for the player and saves asynchronously on every call.
+     * Replaces any earlier cooldown for the player and saves asynchronously on every call. The put
+     * and save hold this config's lock, so a save never reads the map while it changes.
      */
-    public void setCooldown(ServerPlayerEntity player, LocalDateTime cooldownTime) {
+    public synchronized void setCooldown(ServerPlayerEntity player, LocalDateTime cooldownTime) {
         uuidToCooldownTime.put(player.func_110124_au().toString(), cooldownTime.toString());
 
         Shibapi.THREAD_POOL.execute(this::save);
@@ -62,6 +63,11 @@ public class ShibaCommandCooldownConfig extends AbstractYamlConfig {
         // Counts whole seconds left, truncated, so 90.5 seconds gives "90". After expiry the value
         // is negative.
         return String.valueOf(LocalDateTime.now().until(LocalDateTime.parse(uuidToCooldownTime.get(player.func_110124_au().toString())), ChronoUnit.SECONDS));
+    }
+
+    @Override
+    public synchronized void save() {
+        super.save();
     }
 
     public String getName() {

@@ -4,7 +4,6 @@ import net.minecraft.world.server.ServerWorld;
 import net.minecraftforge.fml.server.ServerLifecycleHooks;
 
 import soltavex.shaded.prometheus.client.Gauge;
-import soltavex.shibapi.api.util.WorldHelper;
 
 /**
  * Exports one loaded-chunk value per world.
@@ -25,8 +24,8 @@ public class ChunkMetrics extends Metric {
     @Override
     protected void collect() {
         for (final ServerWorld world : ServerLifecycleHooks.getCurrentServer().func_212370_w()) {
-            // Worlds with the same name share a label pair, so the last one written wins.
-            CHUNKS.labels(WorldHelper.getWorldName(world), "loaded").set(world.func_72863_F().func_73152_e());
+            // Labelled by the dimension's id, since every world shares the save's level name.
+            CHUNKS.labels(world.func_234923_W_().func_240901_a_().toString(), "loaded").set(world.func_72863_F().func_73152_e());
         }
     }
 }

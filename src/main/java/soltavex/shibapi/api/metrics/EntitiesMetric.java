@@ -1,7 +1,6 @@
 package soltavex.shibapi.api.metrics;
 
 import net.minecraft.world.server.ServerWorld;
-import net.minecraft.world.storage.IServerWorldInfo;
 import net.minecraftforge.fml.server.ServerLifecycleHooks;
 
 import soltavex.shaded.prometheus.client.Gauge;
@@ -25,11 +24,10 @@ public class EntitiesMetric extends Metric {
     @Override
     protected void collect() {
         for (final ServerWorld world : ServerLifecycleHooks.getCurrentServer().func_212370_w()) {
-            final IServerWorldInfo worldInfo = (IServerWorldInfo) world.func_72912_H();
             // Counting goes through every entity on each collection, so the cost grows with the
             // entity count.
             ENTITIES
-                    .labels(worldInfo.func_76065_j())
+                    .labels(world.func_234923_W_().func_240901_a_().toString())
                     .set(world.getEntities().count());
         }
     }

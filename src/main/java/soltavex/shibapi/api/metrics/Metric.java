@@ -17,9 +17,11 @@ public abstract class Metric {
     protected Metric(final String name, final Collector collector) {
         this.collector = collector;
         this.name = name;
-        // The flag is written as false here, so every metric starts disabled.
-        ShibapiConfigProxy.getMetricsConfig().getMetrics().put(name, false);
+        // A new metric starts disabled; one whose flag was saved as true in the config is enabled
+        // again at once.
+        final Boolean saved = ShibapiConfigProxy.getMetricsConfig().getMetrics().put(name, false);
         save();
+        if (Boolean.TRUE.equals(saved)) enable();
     }
 
 
@@ -47,7 +49,11 @@ public abstract class Metric {
         return modid + "_" + name;
     }
 
+    /**
+     * An enabled metric stays as it is, so its collector is registered only once.
+     */
     public void enable() {
+        if (isEnabled()) return;
         ShibapiConfigProxy.getMetricsConfig().getMetrics().put(name, true);
         save();
         if (ShibapiConfigProxy.getMetricsConfig().isEnabled()) {

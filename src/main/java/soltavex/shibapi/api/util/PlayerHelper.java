@@ -36,20 +36,18 @@ public class PlayerHelper {
     }
 
     /**
-     * For each online player, the same sound is issued through the world call and as a packet on
-     * that player's field. Both use the player's position raised 1.0 on y and category MASTER.
+     * For each online player, the sound is sent as a packet on that player's field alone, at the
+     * player's position raised 1.0 on y with category MASTER.
      */
     public static void playSoundToAll(SoundEvent sound, float volume, float pitch){
         MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
         for(ServerPlayerEntity playerEntity : server.func_184103_al().func_181057_v()) {
-            playerEntity.func_71121_q().func_184148_a(null, playerEntity.func_226277_ct_(), playerEntity.func_226278_cu_() + 1.0, playerEntity.func_226281_cx_(), sound, SoundCategory.MASTER, volume, pitch);
             SPlaySoundEffectPacket packet = new SPlaySoundEffectPacket(sound, SoundCategory.MASTER, playerEntity.func_226277_ct_(), playerEntity.func_226278_cu_() + 1.0, playerEntity.func_226281_cx_(), volume, pitch);
             playerEntity.field_71135_a.func_147359_a(packet);
         }
     }
 
     public static void playSoundTo(ServerPlayerEntity player, SoundEvent sound, float volume, float pitch) {
-        player.func_71121_q().func_184148_a(null, player.func_226277_ct_(), player.func_226278_cu_() + 1.0, player.func_226281_cx_(), sound, SoundCategory.MASTER, volume, pitch);
         SPlaySoundEffectPacket packet = new SPlaySoundEffectPacket(sound, SoundCategory.MASTER, player.func_226277_ct_(), player.func_226278_cu_() + 1.0, player.func_226281_cx_(), volume, pitch);
         player.field_71135_a.func_147359_a(packet);
     }

@@ -51,6 +51,7 @@ public class RandomCollection {
 
     public void clear(){
         map.clear();
+        total = 0;
     }
 
     public Double getPercentChance(Integer weight){

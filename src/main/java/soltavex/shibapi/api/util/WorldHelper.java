@@ -24,10 +24,14 @@ public class WorldHelper {
         return ((IServerWorldInfo) world.func_72912_H()).func_76065_j();
     }
 
+    /**
+     * Finds a world by its dimension's id, e.g. "minecraft:the_nether"; every dimension shares the
+     * save's level name.
+     */
     @Nullable
     public static ServerWorld getServerWorld(String name){
         for(ServerWorld level : ServerLifecycleHooks.getCurrentServer().func_212370_w()){
-            if(getWorldName(level).equalsIgnoreCase(name)){
+            if(level.func_234923_W_().func_240901_a_().toString().equalsIgnoreCase(name)){
                 return level;
             }
         }

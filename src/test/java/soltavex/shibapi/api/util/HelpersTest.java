@@ -74,9 +74,10 @@ class HelpersTest {
     @Test
     void itemsAreGivenOrDroppedSoundsParticlesAndWorldsReachThePlayers() {
         ServerPlayerEntity dev = player("Dev");
-        ServerWorld world = WorldHelper.getServerWorld("WORLD");
+        ServerWorld world = WorldHelper.getServerWorld("MINECRAFT:OVERWORLD");
         assertSame(host.runner.getServer().func_241755_D_(), world);
         assertNull(WorldHelper.getServerWorld("nether"));
+        assertEquals("atlantis:test", WorldHelper.getServerWorld("atlantis:test").func_234923_W_().func_240901_a_().toString());
 
         PlayerHelper.giveItem(dev, new ItemStack(Items.field_151121_aF, 64 * 36));
         assertEquals(0, world.getEntities().filter(e -> !(e instanceof ServerPlayerEntity)).count());
@@ -86,9 +87,9 @@ class HelpersTest {
         SoundEvent ding = new SoundEvent(new ResourceLocation("entity.experience_orb.pickup"));
         String out = during(() -> PlayerHelper.playSoundTo(player("Ann"), ding, 0.5F, 2F));
         assertTrue(out.contains("[packet Ann] sound minecraft:entity.experience_orb.pickup master"), out);
-        assertTrue(out.contains("[packet Dev] sound"), out);
+        assertEquals(1, out.split("\n").length, out);
         out = during(() -> PlayerHelper.playSoundToAll(ding, 1F, 1F));
-        assertEquals(6, out.split("\n").length, out);
+        assertEquals(2, out.split("\n").length, out);
 
         out = during(() -> ParticleHelper.spawnRedstoneParticle(world, 0, 64, 0, 1, 0, 0.5));
         assertTrue(out.contains("[packet Dev] particle minecraft:dust 1.00 0.00 0.50 1.00"), out);

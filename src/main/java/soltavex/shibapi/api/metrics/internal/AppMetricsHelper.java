@@ -17,6 +17,7 @@ import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import org.apache.commons.lang3.tuple.Pair;
 
@@ -85,8 +86,11 @@ public class AppMetricsHelper {
                         .build();
 
                 Shibapi.LOGGER.warn(request.body().toString());
-                // execute blocks the pool thread until the response arrives.
-                Shibapi.LOGGER.warn(client.newCall(request).execute().body().toString());
+                // execute blocks the pool thread until the response arrives; closing the response
+                // releases its body and connection.
+                try (Response response = client.newCall(request).execute()) {
+                    Shibapi.LOGGER.warn(response.body().toString());
+                }
 
             } catch (Exception e) {
                 e.printStackTrace();

@@ -81,7 +81,7 @@ public class ShibaRedisClient implements AutoCloseable {
 			if (subscribeKlass != null) {
 				subscribe.async().subscribe(subscribeKlass.value());
 				for (String s : subscribeKlass.value()) {
-					subscriptions.computeIfAbsent(s, key -> Lists.newArrayList()).add((channel, message) -> {
+					subscriptions.computeIfAbsent(s, key -> Lists.newCopyOnWriteArrayList()).add((channel, message) -> {
 						try {
 							declaredMethod.invoke(o, channel, message);
 						} catch (InvocationTargetException | IllegalAccessException e) {

@@ -108,4 +108,16 @@ class RewardGroupTest {
         RewardHelper.getRewardGroup("NONE", Arrays.asList(group(""), unweighted)).runReward(dev, ARGS);
         assertEquals(Arrays.asList("only"), paid);
     }
+
+    @Test
+    void aClearedCollectionDrawsByItsNewWeightsOnly() {
+        RandomCollection weighted = new RandomCollection(new Random() {
+            @Override
+            public double nextDouble() {
+                return 0.75;
+            }
+        }).add(5, "old");
+        weighted.clear();
+        assertEquals("d", weighted.add(1, "c").add(1, "d").next());
+    }
 }

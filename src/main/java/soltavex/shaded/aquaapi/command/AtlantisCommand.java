@@ -58,7 +58,7 @@ public abstract class AtlantisCommand
 
     private boolean hasPermission(CommandSource source)
     {
-        // Guards only the argument node; the bare command has no requirement of its own.
+        // Guards the command node and its argument node, so the bare command as well.
         return source.func_197034_c(this.getRequiredPermissionLevel());
     }
 
@@ -75,16 +75,24 @@ public abstract class AtlantisCommand
      */
     private int handleExecution(CommandContext<CommandSource> context)
     {
+        String[] args = null;
         try
         {
             // getArgument throws IllegalArgumentException when the greedy argument is absent,
-            // which falls back to running with no args. Splitting on single spaces keeps inner
-            // empty words, e.g. "a  b" gives ["a", "", "b"].
-            this.execute(context, context.getArgument("", String.class).split(" "));
+            // which falls back to running with no args; one thrown by execute itself is only
+            // printed. Splitting on single spaces keeps inner empty words, e.g. "a  b" gives
+            // ["a", "", "b"].
+            args = context.getArgument("", String.class).split(" ");
+            this.execute(context, args);
             return 1;
         }
         catch (IllegalArgumentException e)
         {
+            if (args != null)
+            {
+                e.printStackTrace();
+                return 0;
+            }
             try
             {
                 this.execute(context);
@@ -259,6 +267,7 @@ public abstract class AtlantisCommand
     public void register(CommandDispatcher<CommandSource> dispatcher)
     {
         LiteralArgumentBuilder<CommandSource> builder = Commands.func_197057_a(this.getName())
+                .requires(this::hasPermission)
                 .then(Commands.func_197056_a("", StringArgumentType.greedyString()) // Additional root arguments for this command.
                         .requires(this::hasPermission)
                         .suggests(this::buildSuggestions)

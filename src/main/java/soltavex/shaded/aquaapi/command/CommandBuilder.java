@@ -557,18 +557,17 @@ public class CommandBuilder
                         catch (NoPermissionException e)
                         {
                             MessageUtils.send(CommandBuilder.this.noPerms.get(), context.getSource());
-                            // The break leaves done true, so the walk stops and the line after the
-                            // loop also runs.
-                            break;
+                            // The walk ends with this one message.
+                            return;
                         }
                         catch (InvalidArgsException | CommandSyntaxException e)
                         {
                             MessageUtils.send(CommandBuilder.this.invalidArgs.get(), context.getSource());
-                            break;
+                            return;
                         }
                     }
                 }
-                // Reached when no sibling passes, the args outrun the tree, or a test threw.
+                // Reached when no sibling passes or the args outrun the tree.
                 MessageUtils.send(CommandBuilder.this.invalidArgs.get(), context.getSource());
             }
         };

@@ -1,12 +1,17 @@
 package soltavex.shaded.aquaapi.command;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Arrays;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
+
+import com.mojang.brigadier.context.CommandContext;
+
+import net.minecraft.command.CommandSource;
 
 import soltavex.shaded.aquaapi.util.MessageUtils;
 import soltavex.testing.Host;
@@ -51,11 +56,33 @@ class CommandBuilderTest {
                 String out = host.handle(invalid);
                 assertTrue(out.startsWith("[chat Op] " + usage) && !out.contains("Paid") && !out.contains("Balance"), invalid + "\n" + out);
             }
-            assertTrue(host.handle("Pleb: /bank pay alice").startsWith("[chat Pleb] No permission.\n"));
+            assertEquals("[chat Pleb] No permission.", host.handle("Pleb: /bank pay alice").trim());
             assertEquals("", host.handle("Op: /bank closed"));
             assertEquals("[chat Op] No permission.", host.handle("Op: /bank frozen").trim());
             assertEquals(String.join("\n", "[tab Op] balance, pay", "[tab Pleb] balance", "[tab Op] alice", "[tab Op] balance"),
                     host.handle("tab Op: /bank ", "tab Pleb: /bank ", "tab Op: /bank pay a", "tab Op: /money b").trim());
+
+            // a command another mod extends itself: level 2 guards the bare name too, and a bad
+            // number is not run again without its args
+            new AtlantisCommand() {
+                @Override
+                public String getName() {
+                    return "fee";
+                }
+
+                @Override
+                public int getRequiredPermissionLevel() {
+                    return 2;
+                }
+
+                @Override
+                public void execute(CommandContext<CommandSource> context, String... args) {
+                    MessageUtils.send(args.length == 0 ? "Fees cleared." : "Fee: " + Integer.parseInt(args[0]), context.getSource());
+                }
+            }.register(host.runner.getServer().func_195571_aL().func_197054_a());
+            assertEquals("[chat Op] Fees cleared.", host.handle("Op: /fee").trim());
+            assertFalse(host.handle("Pleb: /fee").contains("Fees cleared."));
+            assertFalse(host.handle("Op: /fee ten").contains("Fees cleared."));
         }
     }
 }

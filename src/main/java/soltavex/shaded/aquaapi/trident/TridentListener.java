@@ -43,8 +43,8 @@ public class TridentListener {
     }
 
     private final Set<UUID> pageClasspathTracking = Sets.newHashSet();
-    private final BiMap<String, Class<? extends Page>> pages = HashBiMap.create();
-    private final Map<Class<? extends Page>, Pair<Integer, PageOptions.FormFactor>> formFactors = Maps.newHashMap();
+    private final BiMap<String, Class<? extends Page>> pages = Maps.synchronizedBiMap(HashBiMap.create());
+    private final Map<Class<? extends Page>, Pair<Integer, PageOptions.FormFactor>> formFactors = Maps.newConcurrentMap();
 
     /**
      * This cache is shared with callers and rebuilt only when the page count changes. That is

@@ -41,6 +41,7 @@ import soltavex.shaded.aquaapi.ui.api.Button;
 import soltavex.shaded.aquaapi.ui.api.Decorations;
 import soltavex.shaded.aquaapi.ui.api.Page;
 import soltavex.shaded.aquaapi.ui.api.PageOptions;
+import soltavex.shaded.aquaapi.ui.internal.AtlantisInventoryInternal;
 import soltavex.shaded.aquaapi.ui.internal.Buttons;
 import soltavex.testing.Host;
 
@@ -180,6 +181,39 @@ class AtlantisUITest {
                 "action 3", "LEFT SHIFT SINGLE", "action 3", "MIDDLE NORMAL SINGLE", "action 3", "LEFT NORMAL SINGLE", "action 3"), calls);
         assertEquals(9, events(page).size(), events(page).toString()); // Construct and eight Press
         assertTrue(player.field_71071_by.func_70445_o().func_190926_b());
+    }
+
+    @Test
+    void theWindowIsSetUpOnTheServerThread() {
+        ServerPlayerEntity player = join("Dragger");
+        List<String> threads = new CopyOnWriteArrayList<>();
+        Page page = new Page() {
+            @Override
+            public PageOptions getPageOptions(ServerPlayerEntity player) {
+                return PageOptions.builder().setTitle("Drag").setDraggable(true).build();
+            }
+
+            @Override
+            public void onChanged(ServerPlayerEntity player, AtlantisInventoryInternal inventory, boolean closed) {
+                threads.add(Thread.currentThread().getName());
+            }
+        };
+        int mark = mark();
+        AtlantisUI.open(player, page);
+        until(mark, "open generic_9x3 \"Drag\"");
+        assertEquals(Thread.currentThread().getName(), threads.get(0));
+    }
+
+    @Test
+    void aSyncButtonActsOnTheServerThread() {
+        ServerPlayerEntity player = join("Syncer");
+        List<String> threads = new CopyOnWriteArrayList<>();
+        int mark = mark();
+        AtlantisUI.open(player, AtlantisPage.builder().addButton(Button.of("Sync", Items.field_151121_aF, 3).sync()
+                .setClickAction(d -> threads.add(Thread.currentThread().getName())).build()).build());
+        until(mark, "3: minecraft:paper x1 \"Sync\"");
+        press(player, "3", () -> !threads.isEmpty());
+        assertEquals(Arrays.asList(Thread.currentThread().getName()), threads);
     }
 
     @Test

@@ -2,6 +2,7 @@ package soltavex.shaded.aquaapi.ui.api;
 
 import com.google.common.collect.Lists;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -33,7 +34,7 @@ public class AtlantisUI
     /**
      * Entries are removed when an open task finishes; nothing here adds them.
      */
-    public static final Set<UUID> LOCKED = new HashSet<>();
+    public static final Set<UUID> LOCKED = Collections.synchronizedSet(new HashSet<>());
     private static boolean registered = false;
 
     /**
@@ -124,7 +125,7 @@ public class AtlantisUI
             {
                 if (null != page)
                 {
-                    // The window is built on Atlantis.THREAD_POOL, so this method returns before
+                    // The page is built on Atlantis.THREAD_POOL, so this method returns before
                     // anything is sent.
                     Atlantis.THREAD_POOL.submit(() -> {
                         final PageOptions options = page.getPageOptions(player);
@@ -149,22 +150,27 @@ public class AtlantisUI
                             // they are assigned back.
                             inventory.buttons = event.getButtons();
                             inventory.currentPage = inventory.resolvePage(current);
-                            AtlantisContainerInternal container = new AtlantisContainerInternal(inventory, player);
+                            // The window is swapped and sent on the server thread, which ticks the
+                            // same container.
+                            Atlantis.runSync(() -> {
+                                AtlantisContainerInternal container = new AtlantisContainerInternal(inventory, player);
 
-                            // The container is set on the player before the open packet goes out,
-                            // and the same window id is written to the field and the packet.
-                            player.field_71070_bA = container;
-                            player.field_71139_cq = 1;
-                            player.field_71135_a.func_147359_a(new SOpenWindowPacket(player.field_71139_cq, formFactor.getType(options), inventory.getDisplayName()));
+                                // The container is set on the player before the open packet goes
+                                // out, and its window id, the player's next, is written to the
+                                // field and the packet.
+                                player.field_71070_bA = container;
+                                player.field_71139_cq = container.field_75152_c;
+                                player.field_71135_a.func_147359_a(new SOpenWindowPacket(player.field_71139_cq, formFactor.getType(options), inventory.getDisplayName()));
 
-                            container.func_75132_a(player);
-                            container.func_75142_b();
-                            inventory.func_70296_d();
+                                container.func_75132_a(player);
+                                container.func_75142_b();
+                                inventory.func_70296_d();
 
-                            container.updateDisplay(player, true);
+                                container.updateDisplay(player, true);
+                            });
                         }
 
-                        // Runs whether or not the page was opened.
+                        // Runs whether or not the page was opened, before the queued window work.
                         LOCKED.remove(player.func_110124_au());
                     });
                 }

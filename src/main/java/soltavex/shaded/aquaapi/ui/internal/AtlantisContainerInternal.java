@@ -32,16 +32,16 @@ public class AtlantisContainerInternal extends Container implements AtlantisCont
     public List<Slot> inventorySlots = Lists.newArrayList();
     private final AtlantisInventoryInternal inventory;
     private ClickState lastClick = null;
-    private boolean enqueueUpdate = false;
+    private volatile boolean enqueueUpdate = false;
     private final AtomicInteger updates = new AtomicInteger(0);
     private int lastPageHash;
     private boolean changingPage = false;
     private boolean forceAll = false;
 
     public AtlantisContainerInternal(AtlantisInventoryInternal inventory, PlayerEntity player) {
-        // Window id is fixed at 1. The hash is stored so that a later options change can trigger a
-        // reopen.
-        super(inventory.getOptions().getFormFactor().getType(inventory.getOptions()), 1);
+        // Window id is the player's next, counting 1 to 100 as the server does. The hash is stored
+        // so that a later options change can trigger a reopen.
+        super(inventory.getOptions().getFormFactor().getType(inventory.getOptions()), ((ServerPlayerEntity) player).field_71139_cq % 100 + 1);
         lastPageHash = inventory.getOptions().hashCode();
         final PlayerInventory playerInventory = player.field_71071_by;
         this.inventory = inventory;
@@ -179,12 +179,13 @@ public class AtlantisContainerInternal extends Container implements AtlantisCont
         Atlantis.THREAD_POOL.submit(() -> {
             Button button = inventory.buttons.getButton(slot, inventory.currentPage);
             // presses == Integer.MIN_VALUE means unlimited. A positive value counts down per
-            // press. Zero or any other negative value ignores the press.
-            if (button.presses == Integer.MIN_VALUE || button.presses > 0) {
-                if (button.presses > 0) button.presses--;
+            // press. Zero or any other negative value ignores the press, as does a slot without a
+            // button.
+            if (button != null && (button.presses == Integer.MIN_VALUE || button.presses > 0)) {
                 // A player stays locked from the end of one handled press until
                 // updateDisplayEnqueued runs. This allows one press per display update.
                 if (AtlantisUI.LOCKED.contains(inventory.player.func_110124_au())) return;
+                if (button.presses > 0) button.presses--;
                 final ClickData data = new ClickData(inventory.player, slot, state);
                 // A true result from post cancels the page and button handlers, but the player is
                 // still locked below.
@@ -198,9 +199,9 @@ public class AtlantisContainerInternal extends Container implements AtlantisCont
                             .page
                             .onButtonClick(inventory.player, slot, state));
                     if (button.clickAction != null) {
-                        // With async set, the action is handed to runSync. Otherwise it runs
+                        // Without async set, the action is handed to runSync. Otherwise it runs
                         // directly on the pool thread.
-                        if (button.async) {
+                        if (!button.async) {
                             Atlantis.runSync(() -> button.clickAction.accept(data));
                         } else {
                             button.clickAction.accept(new ClickData(inventory.player, slot, state));
@@ -315,6 +316,8 @@ public class AtlantisContainerInternal extends Container implements AtlantisCont
         } else {
             Atlantis.THREAD_POOL.submit(() -> {
                 if (enqueueUpdate) {
+                    // Cleared first, so an update requested while this one runs is kept.
+                    enqueueUpdate = false;
                     // A changed options hash means the shape may differ, so the page is reopened
                     // instead of being patched slot by slot.
                     int pageHash = inventory.getOptions().hashCode();
@@ -350,7 +353,6 @@ public class AtlantisContainerInternal extends Container implements AtlantisCont
                         lastPageHash = pageHash;
                         AtlantisUI.open(player, inventory.page, inventory.currentPage);
                     }
-                    enqueueUpdate = false;
                     AtlantisUI.LOCKED.remove(player.func_110124_au());
                 }
             });

@@ -161,7 +161,7 @@ class AtlantisUITest {
         ServerPlayerEntity player = join("Clicker");
         List<String> calls = new CopyOnWriteArrayList<>();
         Page page = AtlantisPage.builder()
-                .addButton(Button.of("Go", Items.field_151121_aF, 3).setClickAction(d -> calls.add("action " + d.index)).build())
+                .addButton(Button.of("Go", Items.field_151121_aF, 3).sync().setClickAction(d -> calls.add("action " + d.index)).build())
                 .addButtonAction(3, (p, s) -> calls.add(s.getButton() + " " + s.getStyle() + " " + s.getRate()))
                 .build();
         int mark = mark();
@@ -202,18 +202,6 @@ class AtlantisUITest {
         AtlantisUI.open(player, page);
         until(mark, "open generic_9x3 \"Drag\"");
         assertEquals(Thread.currentThread().getName(), threads.get(0));
-    }
-
-    @Test
-    void aSyncButtonActsOnTheServerThread() {
-        ServerPlayerEntity player = join("Syncer");
-        List<String> threads = new CopyOnWriteArrayList<>();
-        int mark = mark();
-        AtlantisUI.open(player, AtlantisPage.builder().addButton(Button.of("Sync", Items.field_151121_aF, 3).sync()
-                .setClickAction(d -> threads.add(Thread.currentThread().getName())).build()).build());
-        until(mark, "3: minecraft:paper x1 \"Sync\"");
-        press(player, "3", () -> !threads.isEmpty());
-        assertEquals(Arrays.asList(Thread.currentThread().getName()), threads);
     }
 
     @Test

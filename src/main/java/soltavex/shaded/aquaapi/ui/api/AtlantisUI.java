@@ -30,7 +30,7 @@ public class AtlantisUI
     /**
      * Player UUID to the page to open later; a null value is stored too and marks a close.
      */
-    public static final Map<UUID, Page> FUTURE_OPEN = new HashMap<>();
+    public static final Map<UUID, Page> FUTURE_OPEN = Collections.synchronizedMap(new HashMap<>());
     /**
      * Entries are removed when an open task finishes; nothing here adds them.
      */

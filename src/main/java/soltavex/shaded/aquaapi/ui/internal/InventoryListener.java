@@ -30,32 +30,35 @@ public class InventoryListener {
         if (event.side == LogicalSide.SERVER && event.phase == TickEvent.Phase.START) {
             tick++;
             MinecraftServer s = ServerLifecycleHooks.getCurrentServer();
-            Iterator<Map.Entry<UUID, Page>> futureOpen = AtlantisUI.FUTURE_OPEN.entrySet().iterator();
+            // Click actions on the pool put entries while this loop runs, so it holds the map's lock.
+            synchronized (AtlantisUI.FUTURE_OPEN) {
+                Iterator<Map.Entry<UUID, Page>> futureOpen = AtlantisUI.FUTURE_OPEN.entrySet().iterator();
 
-            //Process pending opens and closes
-            while (futureOpen.hasNext()) {
-                Map.Entry<UUID, Page> next = futureOpen.next();
-                UUID uuid = next.getKey();
-                Page page = next.getValue();
-                ServerPlayerEntity player = s.func_184103_al().func_177451_a(uuid);
-                // Offline and fake players keep their entry, so it is retried next tick.
-                if (player == null || player instanceof FakePlayer) {
-                    continue;
-                }
-                if (page == null) {
-                    //Close
-                    int windowId = player.field_71070_bA == null ? 0 : player.field_71070_bA.field_75152_c;
-                    SCloseWindowPacket closePacket = new SCloseWindowPacket(windowId);
-                    player.func_71053_j();
-                    player.field_71135_a.func_147359_a(closePacket);
-                    player.field_71071_by.func_70296_d();
-                    futureOpen.remove();
-                } else {
-                    // The open waits, keeping its entry, until the two container fields hold the
-                    // same object.
-                    if (player.field_71070_bA == player.field_71069_bz) {
-                        AtlantisUI.open(player, page);
+                //Process pending opens and closes
+                while (futureOpen.hasNext()) {
+                    Map.Entry<UUID, Page> next = futureOpen.next();
+                    UUID uuid = next.getKey();
+                    Page page = next.getValue();
+                    ServerPlayerEntity player = s.func_184103_al().func_177451_a(uuid);
+                    // Offline and fake players keep their entry, so it is retried next tick.
+                    if (player == null || player instanceof FakePlayer) {
+                        continue;
+                    }
+                    if (page == null) {
+                        //Close
+                        int windowId = player.field_71070_bA == null ? 0 : player.field_71070_bA.field_75152_c;
+                        SCloseWindowPacket closePacket = new SCloseWindowPacket(windowId);
+                        player.func_71053_j();
+                        player.field_71135_a.func_147359_a(closePacket);
+                        player.field_71071_by.func_70296_d();
                         futureOpen.remove();
+                    } else {
+                        // The open waits, keeping its entry, until the two container fields hold the
+                        // same object.
+                        if (player.field_71070_bA == player.field_71069_bz) {
+                            AtlantisUI.open(player, page);
+                            futureOpen.remove();
+                        }
                     }
                 }
             }

@@ -177,7 +177,7 @@ public class AquaConfig {
         Config config = INSTANCES.get(modID).configs.get(clazz.getCanonicalName());
 
         try {
-            boolean result = (Boolean) config.read(true).get();
+            boolean result = config.read(true).get();
 
             if (!result) {
                 config.write();

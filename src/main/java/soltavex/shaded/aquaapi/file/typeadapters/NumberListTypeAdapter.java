@@ -69,26 +69,25 @@ public class NumberListTypeAdapter<T extends Number> implements JsonSerializer<L
     public List<T> deserialize(JsonElement json,
                                Type typeOfT,
                                JsonDeserializationContext context) throws JsonParseException {
-        String s = json.getAsString();
-        String[] arr = s.split(",");
-        List<T> integers = Lists.newArrayList();
-        for (String i : arr)
+        String[] entries = json.getAsString().split(",");
+        List<T> numbers = Lists.newArrayList();
+        for (String entry : entries)
             try {
-                if (this.cardinal && i.indexOf('-', 1) > 0) {
-                    String[] p = i.split("(?<=\\d)-");
+                if (this.cardinal && entry.indexOf('-', 1) > 0) {
+                    String[] ends = entry.split("(?<=\\d)-");
                     // Both ends are inclusive, so "3-5" expands to 3, 4, 5, and "-5--3" to -5, -4,
                     // -3: a leading minus is a sign, not a separator. A start above the end adds
                     // nothing.
-                    for (long c = decoder.apply(p[0]).longValue(); c <=
-                            decoder.apply(p[1]).longValue(); c++) {
-                        integers.add(this.converter.apply(c));
+                    for (long c = decoder.apply(ends[0]).longValue(); c <=
+                            decoder.apply(ends[1]).longValue(); c++) {
+                        numbers.add(this.converter.apply(c));
                     }
                 } else
-                    integers.add(this.decoder.apply(i));
+                    numbers.add(this.decoder.apply(entry));
             } catch (Exception e) {
-                AtlantisLogger.warn("Dropped the undecodable number list entry \"" + i + "\".");
+                AtlantisLogger.warn("Dropped the undecodable number list entry \"" + entry + "\".");
             }
-        return integers;
+        return numbers;
     }
 
     @Override
@@ -98,29 +97,29 @@ public class NumberListTypeAdapter<T extends Number> implements JsonSerializer<L
         // Sorts the caller's list in place by natural order (by long value for the atomic types,
         // which have none); range collapsing needs ascending input.
         src.sort(Comparable.class.isAssignableFrom(this.type) ? null : Comparator.comparingLong(Number::longValue));
-        StringBuilder prop = new StringBuilder();
-        long check = 0;
-        boolean r = false;
-        for (T i : src) {
-            if (prop.length() == 0) {
-                check = i.longValue();
-                prop.append(encoder.apply(i));
-            } else if (this.cardinal && i.longValue() == check + 1) {
-                r = true;
-                check = i.longValue();
+        StringBuilder text = new StringBuilder();
+        long last = 0;
+        boolean inRange = false;
+        for (T number : src) {
+            if (text.length() == 0) {
+                last = number.longValue();
+                text.append(encoder.apply(number));
+            } else if (this.cardinal && number.longValue() == last + 1) {
+                inRange = true;
+                last = number.longValue();
             } else {
-                if (r) {
+                if (inRange) {
                     // Range ends are written as the raw long, not through the encoder.
-                    prop.append("-").append(check);
-                    r = false;
+                    text.append("-").append(last);
+                    inRange = false;
                 }
-                prop.append(",").append(encoder.apply(i));
-                check = i.longValue();
+                text.append(",").append(encoder.apply(number));
+                last = number.longValue();
             }
         }
         // Closes a run that lasts to the end of the list.
-        if (r)
-            prop.append("-").append(check);
-        return new JsonPrimitive(prop.toString());
+        if (inRange)
+            text.append("-").append(last);
+        return new JsonPrimitive(text.toString());
     }
 }

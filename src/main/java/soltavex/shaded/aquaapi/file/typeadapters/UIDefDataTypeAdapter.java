@@ -31,27 +31,27 @@ public class UIDefDataTypeAdapter implements JsonSerializer<UIDef.Data>,
         if (object.has("lore")) {
             // Item, name and each lore line go through the context, so their own registered
             // adapters apply.
-            ParsedItemStack is = context.deserialize(object.get("item"), ParsedItemStack.class);
+            ParsedItemStack item = context.deserialize(object.get("item"), ParsedItemStack.class);
             Text name = context.deserialize(object.get("name"), Text.class);
             JsonArray loreArr = object.getAsJsonArray("lore");
-            Text[] text = new Text[loreArr.size()];
+            Text[] lore = new Text[loreArr.size()];
             int i = 0;
             for (JsonElement e : loreArr)
-                text[i++] = context.deserialize(e, Text.class);
-            return UIDef.Data.of(index, is, name, text);
+                lore[i++] = context.deserialize(e, Text.class);
+            return UIDef.Data.of(index, item, name, lore);
         } else {
             // legacy form: a single "text" string whose first line is the name and the rest the lore
             String item = object.getAsJsonPrimitive("item").getAsString();
-            String[] arr = object.getAsJsonPrimitive("text").getAsString().split("\n");
+            String[] lines = object.getAsJsonPrimitive("text").getAsString().split("\n");
             // Example: "Sword\nSharp\nOld" gives the name "Sword" and the lore ["Sharp", "Old"]; a
             // single line gives empty lore.
-            String[] lore = new String[arr.length - 1];
+            String[] lore = new String[lines.length - 1];
             if (lore.length > 0)
-                System.arraycopy(arr, 1, lore, 0, arr.length - 1);
+                System.arraycopy(lines, 1, lore, 0, lines.length - 1);
             return UIDef.Data.of(
                     index,
                     ParsedItemStack.of(item),
-                    Text.of(arr[0]),
+                    Text.of(lines[0]),
                     TextUtils.toArray(lore)
             );
         }

@@ -26,12 +26,12 @@ public class UIDefTypeAdapter implements JsonSerializer<UIDef>, JsonDeserializer
         int rows = object.getAsJsonPrimitive("rows").getAsInt();
         Text title = context.deserialize(object.get("title"), Text.class);
         JsonArray data = object.getAsJsonArray("data");
-        // Entries keep their JSON array order; an empty array gives an empty field array.
-        UIDef.Data[] field = new UIDef.Data[data.size()];
+        // Entries keep their JSON array order; an empty array gives an empty entry array.
+        UIDef.Data[] entries = new UIDef.Data[data.size()];
         int i = 0;
         for (JsonElement e : data)
-            field[i++] = context.deserialize(e, UIDef.Data.class);
-        return UIDef.of(rows, title, field);
+            entries[i++] = context.deserialize(e, UIDef.Data.class);
+        return UIDef.of(rows, title, entries);
     }
 
     @Override

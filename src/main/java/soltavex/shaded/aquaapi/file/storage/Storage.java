@@ -155,15 +155,15 @@ public interface Storage {
 
     /**
      * Runs only when a player data class is registered. A failed lookup does nothing, so stored
-     * data that could not be read is not replaced; only open == null is treated as a first join.
+     * data that could not be read is not replaced; only data == null is treated as a first join.
      */
     default void onPlayerJoin(Config config, ServerPlayerEntity player) {
         config.getClasses().getPlayerDataClass().ifPresent(clazz -> AquaConfig.getFor(config.getOwner(),
                 clazz,
-                player.func_110124_au()).whenCompleteAsync((open, err) -> {
+                player.func_110124_au()).whenCompleteAsync((data, err) -> {
             if (err != null)
                 return;
-            if (open == null) {
+            if (data == null) {
                 // A new instance is built only if a constructor taking the player exists; without
                 // one, nothing is created and nothing is logged.
                 config.getClasses().getPlayerDataConstructor().ifPresent(constructor -> {
@@ -181,7 +181,7 @@ public interface Storage {
                     }
                 });
             } else
-                config.getClasses().invokeLoginCallback(open, player);
+                config.getClasses().invokeLoginCallback(data, player);
         }));
     }
 
@@ -192,17 +192,17 @@ public interface Storage {
     default void onPlayerLeave(Config config, ServerPlayerEntity player) {
         config.getClasses().getPlayerDataClass().ifPresent(clazz -> AquaConfig.getFor(config.getOwner(),
                 clazz,
-                player.func_110124_au()).whenCompleteAsync((open, err) -> {
-            if (open != null) {
-                config.getClasses().invokeLogoutCallback(open, player);
+                player.func_110124_au()).whenCompleteAsync((data, err) -> {
+            if (data != null) {
+                config.getClasses().invokeLogoutCallback(data, player);
                 // A write happens only when markSaved returns true for this UUID. The returned
                 // future is not awaited, so leaving does not block on the write.
-                if (config.markSaved(open.getUUID()))
+                if (config.markSaved(data.getUUID()))
                     try {
-                        writeSpecific(config, open);
+                        writeSpecific(config, data);
                     } catch (InterruptedException e) {
                         AtlantisLogger.error("Failed to save instance of " + config.getName() +
-                                " called " + open.getUniqueName() + " with UUID " + open.getUUID() + "!");
+                                " called " + data.getUniqueName() + " with UUID " + data.getUUID() + "!");
                     }
             }
         }));
@@ -222,9 +222,9 @@ public interface Storage {
      */
     default boolean isServerAlive(CompletableFuture<?> result) {
         MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
-        boolean detail = server == null || (server.func_71278_l() && !server.func_71241_aa());
-        if (!detail && result != null)
+        boolean alive = server == null || (server.func_71278_l() && !server.func_71241_aa());
+        if (!alive && result != null)
             result.completeExceptionally(new NotActiveException());
-        return detail;
+        return alive;
     }
 }

@@ -67,7 +67,7 @@ public class Volatile implements Storage {
     public CompletableFuture<Data> delete(Config config, Data data) {
         CompletableFuture<Data> result = new CompletableFuture<>();
         // The result is whatever the UUID map held, and null if the data was not registered there.
-        Data op = config.getUUIDDataMap().remove(data.getUUID());
+        Data removed = config.getUUIDDataMap().remove(data.getUUID());
         // The filename map is keyed by the unique name plus ".json", e.g. "abc" is stored under
         // "abc.json".
         config.getFilenameDataMap().remove(data.getUniqueName() + ".json");
@@ -76,7 +76,7 @@ public class Volatile implements Storage {
             NamedData named = ((NamedData) data);
             config.getNameDataMap().remove(named.getName());
         }
-        result.complete(op);
+        result.complete(removed);
         return result;
     }
 

@@ -47,12 +47,12 @@ public class Flatfile implements Storage {
     private Config config;
 
     @Override
-    public void init(Config config, String atname, String key, String path, Gson gson, Configuration serializableClass, ClassHolder classes) {
+    public void init(Config config, String modID, String key, String path, Gson gson, Configuration configuration, ClassHolder classes) {
         this.config = config;
         // Any path containing a dot is treated as one JSON file, and any other path as a
         // directory. So a path such as "my.dir" becomes a file.
         if (path.contains(".")) {
-            this.file = new File(AquaConfig.getDir(atname), path);
+            this.file = new File(AquaConfig.getDir(modID), path);
             try {
                 // createNewFile returns false when the file already exists, so only a real
                 // creation is logged.
@@ -64,7 +64,7 @@ public class Flatfile implements Storage {
                 e.printStackTrace();
             }
         } else {
-            this.file = new File(AquaConfig.getDir(atname) + File.separator + path);
+            this.file = new File(AquaConfig.getDir(modID) + File.separator + path);
             if (this.file.mkdir()) {
                 AtlantisLogger.info("Creating new directory for " + config.getName() + ".");
             }
@@ -260,9 +260,9 @@ public class Flatfile implements Storage {
         }
         // listFiles returns null when the path is not a readable directory. In that case nothing
         // is read and the result is still true.
-        File[] dir = file.listFiles();
-        if (dir != null) {
-            for (File f : dir) {
+        File[] files = file.listFiles();
+        if (files != null) {
+            for (File f : files) {
                 if (f != null) {
                     if (f.isFile()) {
                         try {
@@ -473,9 +473,9 @@ public class Flatfile implements Storage {
         // Each recursive call starts its delay again from one save delay, so moves in subfolders
         // run alongside those of the parent.
         long delay = Settings.getSettings().getDataSaveDelay();
-        File[] dir = file.listFiles();
-        if (dir != null) {
-            for (final File f : dir) {
+        File[] files = file.listFiles();
+        if (files != null) {
+            for (final File f : files) {
                 if (f.isFile()) {
                     // The match is on the bare file name. A file in any subfolder is kept if some
                     // entry anywhere has that name.

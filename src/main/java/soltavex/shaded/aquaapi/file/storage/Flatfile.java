@@ -406,13 +406,13 @@ public class Flatfile implements Storage {
             result.complete(null);
             return result;
         }
-        final CompletableFuture<Data> data = config.get(uuid);
+        final CompletableFuture<Data> lookup = config.get(uuid);
         // This only acts when the lookup has already completed, so get() returns without blocking.
         // A pending lookup, or one that found nothing, yields null immediately.
-        if (data != null && data.isDone()) {
+        if (lookup != null && lookup.isDone()) {
             try {
-                if (data.get() != null)
-                    return delete(config, data.get());
+                if (lookup.get() != null)
+                    return delete(config, lookup.get());
             } catch (ExecutionException | InterruptedException ignored) {}
         }
         result.complete(null);

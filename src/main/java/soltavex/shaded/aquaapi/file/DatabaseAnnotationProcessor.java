@@ -47,10 +47,10 @@ public class DatabaseAnnotationProcessor extends AbstractProcessor {
                 try {
                     if(allowedTypes.size() > 0) {
                         boolean isValid = false;
-                        for (TypeMirror clazz : allowedTypes) {
+                        for (TypeMirror allowedType : allowedTypes) {
                             // Type names are compared as printed strings, ignoring case, so
                             // generic types must match their full printed form.
-                            if(clazz.toString().equalsIgnoreCase(javaType)) {
+                            if(allowedType.toString().equalsIgnoreCase(javaType)) {
                                 isValid = true;
                                 break;
                             }

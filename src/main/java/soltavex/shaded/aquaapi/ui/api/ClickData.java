@@ -11,10 +11,10 @@ public class ClickData {
 	public final int index;
 	public final ClickState clickState;
 
-	public ClickData(ServerPlayerEntity player, int index, ClickState clickStyle) {
+	public ClickData(ServerPlayerEntity player, int index, ClickState clickState) {
 		this.player = player;
 		this.index = index;
-		this.clickState = clickStyle;
+		this.clickState = clickState;
 	}
 
 	public void openPage(Page page) {

@@ -184,11 +184,11 @@ public class Button {
 	 * lore line.
 	 */
 	public <T> void setLore(List<T> lore) {
-		List<IFormattableTextComponent> proc = Lists.newArrayList();
+		List<IFormattableTextComponent> components = Lists.newArrayList();
 		for (T t : lore) {
-			proc.add(TextUtils.asComponent(t));
+			components.add(TextUtils.asComponent(t));
 		}
-		this.lore = proc;
+		this.lore = components;
 		this.markDirty();
 
 	}

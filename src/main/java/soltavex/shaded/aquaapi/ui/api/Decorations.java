@@ -100,16 +100,16 @@ public class Decorations implements NamedData {
 					try {
 						String[] parts = entry.getValue().split(" ");
 
-						StringBuilder r = new StringBuilder();
+						StringBuilder joined = new StringBuilder();
 
 						// Rejoins the parts with single spaces. This drops leading spaces, and
 						// split drops trailing ones, so "  {id:x} " becomes "{id:x}".
 						for (int i = 0; i < parts.length; i++) {
-							if (r.length() > 0) r.append(" ");
-							r.append(parts[i]);
+							if (joined.length() > 0) joined.append(" ");
+							joined.append(parts[i]);
 						}
 
-						CompoundNBT nbt = JsonToNBT.func_180713_a(r.toString());
+						CompoundNBT nbt = JsonToNBT.func_180713_a(joined.toString());
 						ItemStack stack = ItemStack.func_199557_a(nbt);
 
 						// NBT stacks are shown as-is, with no name, lore or flags applied.

@@ -117,18 +117,18 @@ public class AtlantisContainerInternal extends Container implements AtlantisCont
             ItemStack itemstack = ItemStack.field_190927_a;
             Slot slot = this.field_75151_b.get(index);
             if (slot != null && slot.func_75216_d()) {
-                ItemStack itemstack1 = slot.func_75211_c();
-                itemstack = itemstack1.func_77946_l();
+                ItemStack slotStack = slot.func_75211_c();
+                itemstack = slotStack.func_77946_l();
                 // Page slots move into the player range, filled from the end. Player slots move
                 // into the page range.
                 if (index < inventory.func_70302_i_()) {
-                    if (!this.func_75135_a(itemstack1, inventory.func_70302_i_(), this.field_75151_b.size(), true)) {
+                    if (!this.func_75135_a(slotStack, inventory.func_70302_i_(), this.field_75151_b.size(), true)) {
                         return ItemStack.field_190927_a;
                     }
-                } else if (!this.func_75135_a(itemstack1, 0, inventory.func_70302_i_(), false)) {
+                } else if (!this.func_75135_a(slotStack, 0, inventory.func_70302_i_(), false)) {
                     return ItemStack.field_190927_a;
                 }
-                if (itemstack1.func_190926_b()) {
+                if (slotStack.func_190926_b()) {
                     slot.func_75215_d(ItemStack.field_190927_a);
                 } else {
                     slot.func_75218_e();
@@ -163,8 +163,8 @@ public class AtlantisContainerInternal extends Container implements AtlantisCont
             doButtonClick(slot, state);
             return super.func_184996_a(slot, dragType, clickTypeIn, player);
         } else {
-            final PlayerInventory inventoryplayer = player.field_71071_by;
-            inventoryplayer.func_70437_b(ItemStack.field_190927_a);
+            final PlayerInventory playerInventory = player.field_71071_by;
+            playerInventory.func_70437_b(ItemStack.field_190927_a);
             // The full display is resent before the click is handled, undoing anything the client
             // moved locally.
             resetDisplay();

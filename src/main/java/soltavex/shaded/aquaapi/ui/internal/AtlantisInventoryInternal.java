@@ -39,11 +39,11 @@ public class AtlantisInventoryInternal extends Inventory {
 
     protected boolean isClosed = false;
 
-    public AtlantisInventoryInternal(Page page, ServerPlayerEntity player, int page_int, int size) {
-        this(page, player, page_int, size, null);
+    public AtlantisInventoryInternal(Page page, ServerPlayerEntity player, int pageIndex, int size) {
+        this(page, player, pageIndex, size, null);
     }
 
-    public AtlantisInventoryInternal(Page page, ServerPlayerEntity player, int page_int, int size, Set<Button> buttons) {
+    public AtlantisInventoryInternal(Page page, ServerPlayerEntity player, int pageIndex, int size, Set<Button> buttons) {
         super(size);
         if (buttons == null) {
             // getButtons also raises pages to one past the highest button page, so it has to run
@@ -51,7 +51,7 @@ public class AtlantisInventoryInternal extends Inventory {
             buttons = getButtons(page, player);
         }
         // Wraps out-of-range page numbers. With 3 pages, -1 becomes 2 and 4 becomes 1.
-        currentPage = resolvePage(page_int);
+        currentPage = resolvePage(pageIndex);
 
         //Catalog the options of every page
         for (int i = 0; i < pages; i++) {
@@ -96,13 +96,13 @@ public class AtlantisInventoryInternal extends Inventory {
     }
 
     /**
-     * Reuses an existing Buttons and its page count. page_int is not wrapped here, so it must
+     * Reuses an existing Buttons and its page count. pageIndex is not wrapped here, so it must
      * already be in 0..pages-1 or getOptions returns null.
      */
-    public AtlantisInventoryInternal(Page page, ServerPlayerEntity player, Buttons buttons, int page_int, int size) {
+    public AtlantisInventoryInternal(Page page, ServerPlayerEntity player, Buttons buttons, int pageIndex, int size) {
         super(size);
         this.pages = buttons.getPages();
-        currentPage = page_int;
+        currentPage = pageIndex;
         for (int i = 0; i < pages; i++) {
             options.put(i, page.getSpecificPageOptions(player, i));
         }
@@ -153,10 +153,10 @@ public class AtlantisInventoryInternal extends Inventory {
 
     @Override
     public int func_70302_i_() {
-        PageOptions.FormFactor ff = getOptions().getFormFactor();
+        PageOptions.FormFactor formFactor = getOptions().getFormFactor();
         // Row-based form factors give rows * 9 slots, so 3 rows gives 27. Others report their
         // fixed slot count.
-        return ff.hasRows() ? (getOptions().getRows() * 9) : ff.getSlots();
+        return formFactor.hasRows() ? (getOptions().getRows() * 9) : formFactor.getSlots();
     }
 
     @Override

@@ -29,7 +29,7 @@ public class InventoryListener {
         // rates.
         if (event.side == LogicalSide.SERVER && event.phase == TickEvent.Phase.START) {
             tick++;
-            MinecraftServer s = ServerLifecycleHooks.getCurrentServer();
+            MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
             // Click actions on the pool put entries while this loop runs, so it holds the map's lock.
             synchronized (AtlantisUI.FUTURE_OPEN) {
                 Iterator<Map.Entry<UUID, Page>> futureOpen = AtlantisUI.FUTURE_OPEN.entrySet().iterator();
@@ -39,7 +39,7 @@ public class InventoryListener {
                     Map.Entry<UUID, Page> next = futureOpen.next();
                     UUID uuid = next.getKey();
                     Page page = next.getValue();
-                    ServerPlayerEntity player = s.func_184103_al().func_177451_a(uuid);
+                    ServerPlayerEntity player = server.func_184103_al().func_177451_a(uuid);
                     // Offline and fake players keep their entry, so it is retried next tick.
                     if (player == null || player instanceof FakePlayer) {
                         continue;

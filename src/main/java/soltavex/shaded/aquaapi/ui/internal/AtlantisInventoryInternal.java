@@ -267,12 +267,12 @@ public class AtlantisInventoryInternal extends Inventory {
                 // Integer halves, then rounding to whole spaces. If SPACES_WIDTH were 100, width
                 // 40 and SPACE_WIDTH 4: offset 50-20=30, 30/4=7.5, giving 8 spaces.
                 int offset = Math.max(0, (FontHelper.SPACES_WIDTH / 2) - (width / 2));
-                int spaces = (int) Math.round((double) offset / (double) FontHelper.SPACE_WIDTH);
+                int spaces = (int) Math.round((double) offset / FontHelper.SPACE_WIDTH);
                 return StringUtils.repeat(" ", spaces) + text;
             case RIGHT:
                 // Clamped at 0, so text wider than the span gets no padding.
                 offset = Math.max(0, (FontHelper.SPACES_WIDTH) - (width));
-                spaces = (int) Math.round((double) offset / (double) FontHelper.SPACE_WIDTH);
+                spaces = (int) Math.round((double) offset / FontHelper.SPACE_WIDTH);
                 return StringUtils.repeat(" ", spaces) + text;
         }
         return text;

@@ -286,8 +286,7 @@ public class AtlantisUI
             AtlantisContainerInternal internal = container.get();
             AtlantisInventoryInternal inventory = internal.getAquaUIInventory();
             // Ignores looping: with 3 pages, index 2 has no next page since 3 < 3 is false.
-            int page = inventory.currentPage + 1;
-            return page < inventory.pages;
+            return inventory.currentPage + 1 < inventory.pages;
         }
 
         return false;
@@ -304,8 +303,7 @@ public class AtlantisUI
         {
             AtlantisContainerInternal internal = container.get();
             AtlantisInventoryInternal inventory = internal.getAquaUIInventory();
-            int page = inventory.currentPage - 1;
-            return page >= 0;
+            return inventory.currentPage - 1 >= 0;
         }
 
         return false;

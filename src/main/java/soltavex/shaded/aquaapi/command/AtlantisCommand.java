@@ -208,9 +208,9 @@ public abstract class AtlantisCommand
 
     public final boolean match(String arg, String... matches)
     {
-        for (String b : matches)
+        for (String option : matches)
         {
-            if (arg.equalsIgnoreCase(b))
+            if (arg.equalsIgnoreCase(option))
             {
                 return true;
             }
@@ -280,10 +280,10 @@ public abstract class AtlantisCommand
                 });
         // getAliases is read once, after the main node exists, because each redirect copies from
         // that node.
-        LiteralCommandNode<CommandSource> args = dispatcher.register(builder);
+        LiteralCommandNode<CommandSource> node = dispatcher.register(builder);
         for (String alias : getAliases())
         { // Add all the aliases as redirects
-            dispatcher.getRoot().addChild(buildRedirect(alias, args));
+            dispatcher.getRoot().addChild(buildRedirect(alias, node));
         }
     }
 

@@ -20,9 +20,9 @@ import soltavex.shaded.aquaapi.util.Text;
 
 public class DecorationPalette implements Page
 {
-    private static final Text LORE_A = Text.of(TextFormatting.GRAY + "Left click to select brush");
-    private static final Text LORE_B = Text.of(TextFormatting.GRAY + "Right click to pin brush");
-    private static final Text LORE_C = Text.of(TextFormatting.RED + "Right click to unpin brush");
+    private static final Text SELECT_LORE = Text.of(TextFormatting.GRAY + "Left click to select brush");
+    private static final Text PIN_LORE = Text.of(TextFormatting.GRAY + "Right click to pin brush");
+    private static final Text UNPIN_LORE = Text.of(TextFormatting.RED + "Right click to unpin brush");
     private final DecorationEditor parent;
 
     public DecorationPalette(DecorationEditor parent)
@@ -54,7 +54,7 @@ public class DecorationPalette implements Page
         buttons.add(Button.builder().setIndex(67)
                 .setItem(Items.field_221803_eL)
                 .setName(TextFormatting.WHITE + "Clear")
-                .addLoreLine(LORE_A)
+                .addLoreLine(SELECT_LORE)
                 .setClickAction(clickData ->
                         clickData.openPage(new DecorationEditor(this.parent.clazz, this.parent.name,
                                 ItemStack.field_190927_a, 0, this.parent.decorations, 0))).build());
@@ -91,7 +91,7 @@ public class DecorationPalette implements Page
         Text name = Text.of(TextFormatting.RESET + "" + TextFormatting.WHITE + item.func_200295_i(stack).getString());
         buttons.add(Button.builder().setItem(stack).setName(name)
             .setIndex(slot).setPage(page).setSinglePress()
-            .addLoreLine(LORE_A).addLoreLine(pinned ? LORE_C : LORE_B).setClickAction(clickData ->
+            .addLoreLine(SELECT_LORE).addLoreLine(pinned ? UNPIN_LORE : PIN_LORE).setClickAction(clickData ->
         {
             if (clickData.clickState.getButton() == ClickState.MouseButton.LEFT)
             {

@@ -358,7 +358,7 @@ public class Trident {
         // matches only, so Pixelmon counts here only if its authors match.
         int count = 0;
         for (ModInfo mod : FMLLoader.getLoadingModList().getMods()) {
-            Object authors = mod.getConfigElement("authors").orElse("");
+            Object authors = mod.getConfigElement(AUTHORS).orElse("");
             if (authors instanceof String && ((String) authors).contains("Coralfin")) {
                 count++;
             }

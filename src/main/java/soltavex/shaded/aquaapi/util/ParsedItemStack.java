@@ -2,7 +2,6 @@ package soltavex.shaded.aquaapi.util;
 
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
-import net.minecraft.nbt.CompoundNBT;
 import net.minecraft.nbt.JsonToNBT;
 import net.minecraft.util.ResourceLocation;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -107,8 +106,7 @@ public class ParsedItemStack {
         ItemStack stack = new ItemStack(item, count);
         if (nbt != null) {
             try {
-                CompoundNBT tag = JsonToNBT.func_180713_a(nbt);
-                stack.func_77982_d(tag);
+                stack.func_77982_d(JsonToNBT.func_180713_a(nbt));
             } catch (Exception e) {
                 AtlantisLogger.error("Failed to read the tag of item stack \"" + s + "\": " + e.getMessage());
             }

@@ -149,8 +149,7 @@ public class TridentWorld
             LongIterator itr = forcedChunks.func_212438_a().iterator();
             while (itr.hasNext())
             {
-                long packed = itr.nextLong();
-                ChunkPos chunkPos = new ChunkPos(packed);
+                ChunkPos chunkPos = new ChunkPos(itr.nextLong());
                 serverWorld.func_72863_F().func_217206_a(chunkPos, true);
             }
             ForgeChunkManager.reinstatePersistentChunks(serverWorld, forcedChunks);

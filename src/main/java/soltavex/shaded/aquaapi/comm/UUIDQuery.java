@@ -63,9 +63,8 @@ public class UUIDQuery implements Query<UUID>
                     sb.append(line).append("\n");
                 }
 
-                JsonParser parser = new JsonParser();
-                JsonElement obj = parser.parse(sb.toString().trim());
-                uuid = UUIDUtils.fromString(obj.getAsJsonObject().get("id").getAsString());
+                JsonElement json = new JsonParser().parse(sb.toString().trim());
+                uuid = UUIDUtils.fromString(json.getAsJsonObject().get("id").getAsString());
             }
         }
         catch (Exception ignored)

@@ -201,7 +201,7 @@ public class Text {
          * The colour of character index of length: the first is from, the last is to.
          */
         private int at(int index, int length) {
-            double t = length <= 1 ? 0 : (double) index / (double) (length - 1);
+            double t = length <= 1 ? 0 : (double) index / (length - 1);
             int r = channel(from >> 16, to >> 16, t);
             int g = channel(from >> 8, to >> 8, t);
             int b = channel(from, to, t);

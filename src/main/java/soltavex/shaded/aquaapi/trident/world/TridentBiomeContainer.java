@@ -37,15 +37,15 @@ public class TridentBiomeContainer extends BiomeContainer
     @Override
     public int[] func_227055_a_()
     {
-        int[] ints = new int[BiomeContainer.field_227049_a_];
+        int[] biomeIds = new int[BiomeContainer.field_227049_a_];
 
         // Every entry is the id of the single biome
-        for(int i = 0; i < ints.length; ++i)
+        for(int i = 0; i < biomeIds.length; ++i)
         {
-            ints[i] = this.biomeRegistry.func_148757_b(biomes[0]);
+            biomeIds[i] = this.biomeRegistry.func_148757_b(biomes[0]);
         }
 
-        return ints;
+        return biomeIds;
     }
 
     @Override

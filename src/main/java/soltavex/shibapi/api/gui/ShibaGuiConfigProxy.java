@@ -27,7 +27,7 @@ public class ShibaGuiConfigProxy {
         // tries the file again.
         return shibaGuiConfigMap.computeIfAbsent(modid + "_" + name, (unused) -> {
             try {
-                return (ShibaGuiConfig)YamlConfigFactory.getInstance("config/" + modid + "/guis/" + name + ".yml", ShibaGuiConfig.class);
+                return YamlConfigFactory.getInstance("config/" + modid + "/guis/" + name + ".yml", ShibaGuiConfig.class);
             } catch(IOException e){
                 e.printStackTrace();
             }

@@ -25,7 +25,7 @@ public class ItemStorageProxy {
      */
     public static ItemStorage getItemStorage(String modid, String path, UUID uuid) {
         try {
-            return (ItemStorage) YamlConfigFactory.getInstance(CONFIG_DIR + modid + "/" + path + "/" + uuid + ".yml", ItemStorage.class);
+            return YamlConfigFactory.getInstance(CONFIG_DIR + modid + "/" + path + "/" + uuid + ".yml", ItemStorage.class);
         } catch (IOException e) {
             e.printStackTrace();
             return null;

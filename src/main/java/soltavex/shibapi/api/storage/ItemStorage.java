@@ -133,13 +133,13 @@ public class ItemStorage extends AbstractYamlConfig {
      */
     public void open(ServerPlayerEntity player) {
         player.func_71053_j();
-        NonNullList<ItemStack> i = NonNullList.func_191196_a();
+        NonNullList<ItemStack> stacks = NonNullList.func_191196_a();
         // The container wraps this storage together with the player's inventory and has an empty
         // title.
         INamedContainerProvider containerProvider = new SimpleNamedContainerProvider((windowId, playerInventory, playerEntity) -> new ShibaContainer(windowId, player.field_71071_by, this), new StringTextComponent(""));
         this.items.forEach((key, val) -> {
             try {
-                i.add(ItemStack.func_199557_a(JsonToNBT.func_180713_a(val)));
+                stacks.add(ItemStack.func_199557_a(JsonToNBT.func_180713_a(val)));
             } catch (CommandSyntaxException e) {
                 e.printStackTrace();
             }

@@ -56,16 +56,16 @@ public class ShibaGuiConfig extends AbstractYamlConfig {
     public ShibaButtonData getButtonWithName(String page, String buttonName) {
         // A placeholder with index -1000 and an empty stack is returned when the page or button is
         // missing. The AtomicReference lets the lambda assign the result.
-        AtomicReference<ShibaButtonData> bd = new AtomicReference<>(new ShibaButtonData.ShibaButtonBuilder("", -1000, ItemStack.field_190927_a).build());
+        AtomicReference<ShibaButtonData> found = new AtomicReference<>(new ShibaButtonData.ShibaButtonBuilder("", -1000, ItemStack.field_190927_a).build());
         if(!pages.containsKey(page))
-            return bd.get();
+            return found.get();
         // If several buttons share the name, the last one visited wins, and map iteration order
         // decides which that is.
         pages.get(page).getIndexToButtonData().forEach((index, buttonData) -> {
             if(Objects.equals(buttonData.getName(), buttonName))
-                bd.set(buttonData);
+                found.set(buttonData);
         });
-        return bd.get();
+        return found.get();
     }
 
     public Inventory getInventory(String page) {

@@ -27,7 +27,7 @@ public class ShibaGuiContainer extends Container {
 
     private final ShibaGui gui;
     private final ShibaGuiConfig shibaGuiConfig;
-    private final IInventory container;
+    private final IInventory inventory;
     private final ServerPlayerEntity player;
     private final Map<String, String> mappedArgs;
     private boolean closed = false;
@@ -40,9 +40,9 @@ public class ShibaGuiContainer extends Container {
         this.player = player;
         // This one-stack inventory only gives the button slots an index. Each CustomSlot returns
         // its own stack, so nothing here reads this inventory's contents.
-        this.container = new Inventory(1);
+        this.inventory = new Inventory(1);
         this.mappedArgs = mappedArgs;
-        // Called last because it reads gui, mappedArgs, container and player, so all of them must
+        // Called last because it reads gui, mappedArgs, inventory and player, so all of them must
         // be assigned first.
         updateSlots();
     }
@@ -62,7 +62,7 @@ public class ShibaGuiContainer extends Container {
                 int index = ContainerHelper.getColumnCount(gui.getContainerTypeString()) * row + column;
                 ShibaButtonData shibaButtonData = gui.getCurrentPage().getIndexToButtonData().get(index);
                 // Cells step 18 from an origin of 8,18, so row 2, column 4 sits at 80,54.
-                this.func_75146_a(new CustomSlot(container, index, 8 + column * 18, 18 + row * 18, shibaButtonData.getItemStack(mappedArgs)));
+                this.func_75146_a(new CustomSlot(inventory, index, 8 + column * 18, 18 + row * 18, shibaButtonData.getItemStack(mappedArgs)));
             }
         }
 

@@ -108,8 +108,7 @@ public class ShibaGuiContainer extends Container {
     private void clearPlayerCursor(){
         // Window id -1 addresses the cursor stack, so sending the empty stack clears what the
         // client shows as held.
-        SSetSlotPacket setCursorSlot = new SSetSlotPacket(-1, 0, ItemStack.field_190927_a);
-        player.field_71135_a.func_147359_a(setCursorSlot);
+        player.field_71135_a.func_147359_a(new SSetSlotPacket(-1, 0, ItemStack.field_190927_a));
     }
 
 
@@ -153,8 +152,7 @@ public class ShibaGuiContainer extends Container {
             super.func_75134_a(playerIn);
             final ServerPlayerEntity sender = (ServerPlayerEntity)playerIn;
             final int windowId = sender.field_71070_bA.field_75152_c;
-            final SCloseWindowPacket closeWindowServer = new SCloseWindowPacket(windowId);
-            sender.field_71135_a.func_147359_a(closeWindowServer);
+            sender.field_71135_a.func_147359_a(new SCloseWindowPacket(windowId));
             this.field_75149_d.clear();
             for(Consumer<ClickData> closeConsumer: gui.getCloseConsumers()){
                 // Close consumers get CLONE, slot -999 and null button data. -999 is the same

@@ -111,8 +111,8 @@ public class DefaultGuis {
         if (shibaGuiConfig.getPages().isEmpty()) {
             shibaGuiConfig.init("growthselect", "Click a growth to select it", "9x3", "growth", Maps.newHashMap());
 
-            Map<Integer, ShibaButtonData> pokemonButons = Maps.newHashMap();
-            pokemonButons.put(16, new ShibaButtonData.ShibaButtonBuilder("confirm", 16, new ItemStack(Items.field_221873_fU))
+            Map<Integer, ShibaButtonData> pokemonButtons = Maps.newHashMap();
+            pokemonButtons.put(16, new ShibaButtonData.ShibaButtonBuilder("confirm", 16, new ItemStack(Items.field_221873_fU))
                     .displayName("&aClick here to confirm your selection").build());
             // Party buttons fill the middle row from slot 10 upward and are named slot1, slot2 and
             // so on, so the number in a name is the party position plus one. This assumes at most
@@ -121,7 +121,7 @@ public class DefaultGuis {
             for (int i = 0; i < items.size(); i++) {
                 // This item is only a placeholder; the party photo is set on every call after
                 // binding.
-                pokemonButons.put(buttonLocation + i, new ShibaButtonData.ShibaButtonBuilder("slot" + String.valueOf(i + 1), buttonLocation + i, new ItemStack(Items.field_221847_fH)).build());
+                pokemonButtons.put(buttonLocation + i, new ShibaButtonData.ShibaButtonBuilder("slot" + String.valueOf(i + 1), buttonLocation + i, new ItemStack(Items.field_221847_fH)).build());
             }
 
             // Growth buttons run column by column, smallest first, in columns 1, 3 and 5 over rows
@@ -149,7 +149,7 @@ public class DefaultGuis {
                     .displayName("&aClick here to confirm your selection").build());
 
             shibaGuiConfig.getPages().put("growth", new ShibaGuiPageData("growth", buttons));
-            shibaGuiConfig.getPages().put("pokemon", new ShibaGuiPageData("pokemon", pokemonButons));
+            shibaGuiConfig.getPages().put("pokemon", new ShibaGuiPageData("pokemon", pokemonButtons));
             shibaGuiConfig.addCosmeticButtons();
 
             shibaGuiConfig.save();
@@ -222,12 +222,12 @@ public class DefaultGuis {
         if (shibaGuiConfig.getPages().isEmpty()) {
             shibaGuiConfig.init("ivsselect", "Click an IV amount to select it", "9x3", "ivs", Maps.newHashMap());
 
-            Map<Integer, ShibaButtonData> pokemonButons = Maps.newHashMap();
-            pokemonButons.put(16, new ShibaButtonData.ShibaButtonBuilder("confirm", 16, new ItemStack(Items.field_221873_fU))
+            Map<Integer, ShibaButtonData> pokemonButtons = Maps.newHashMap();
+            pokemonButtons.put(16, new ShibaButtonData.ShibaButtonBuilder("confirm", 16, new ItemStack(Items.field_221873_fU))
                     .displayName("&aClick here to confirm your selection").build());
             int buttonLocation = 10;
             for (int i = 0; i < items.size(); i++) {
-                pokemonButons.put(buttonLocation + i, new ShibaButtonData.ShibaButtonBuilder("slot" + String.valueOf(i + 1), buttonLocation + i, new ItemStack(Items.field_221847_fH)).build());
+                pokemonButtons.put(buttonLocation + i, new ShibaButtonData.ShibaButtonBuilder("slot" + String.valueOf(i + 1), buttonLocation + i, new ItemStack(Items.field_221847_fH)).build());
             }
 
             Map<Integer, ShibaButtonData> buttons = Maps.newHashMap();
@@ -250,7 +250,7 @@ public class DefaultGuis {
                     .displayName("&aClick here to confirm your selection").build());
 
             shibaGuiConfig.getPages().put("ivs", new ShibaGuiPageData("ivs", buttons));
-            shibaGuiConfig.getPages().put("pokemon", new ShibaGuiPageData("pokemon", pokemonButons));
+            shibaGuiConfig.getPages().put("pokemon", new ShibaGuiPageData("pokemon", pokemonButtons));
             shibaGuiConfig.addCosmeticButtons();
 
             shibaGuiConfig.save();
@@ -312,12 +312,12 @@ public class DefaultGuis {
         if (shibaGuiConfig.getPages().isEmpty()) {
             shibaGuiConfig.init("evsselect", "Click an EV amount to select it", "9x3", "evs", Maps.newHashMap());
 
-            Map<Integer, ShibaButtonData> pokemonButons = Maps.newHashMap();
-            pokemonButons.put(16, new ShibaButtonData.ShibaButtonBuilder("confirm", 16, new ItemStack(Items.field_221873_fU))
+            Map<Integer, ShibaButtonData> pokemonButtons = Maps.newHashMap();
+            pokemonButtons.put(16, new ShibaButtonData.ShibaButtonBuilder("confirm", 16, new ItemStack(Items.field_221873_fU))
                     .displayName("&aClick here to confirm your selection").build());
             int buttonLocation = 10;
             for (int i = 0; i < items.size(); i++) {
-                pokemonButons.put(buttonLocation + i, new ShibaButtonData.ShibaButtonBuilder("slot" + String.valueOf(i + 1), buttonLocation + i, new ItemStack(Items.field_221847_fH)).build());
+                pokemonButtons.put(buttonLocation + i, new ShibaButtonData.ShibaButtonBuilder("slot" + String.valueOf(i + 1), buttonLocation + i, new ItemStack(Items.field_221847_fH)).build());
             }
 
             Map<Integer, ShibaButtonData> buttons = Maps.newHashMap();
@@ -338,7 +338,7 @@ public class DefaultGuis {
                     .displayName("&aClick here to confirm your selection").build());
 
             shibaGuiConfig.getPages().put("evs", new ShibaGuiPageData("evs", buttons));
-            shibaGuiConfig.getPages().put("pokemon", new ShibaGuiPageData("pokemon", pokemonButons));
+            shibaGuiConfig.getPages().put("pokemon", new ShibaGuiPageData("pokemon", pokemonButtons));
             shibaGuiConfig.addCosmeticButtons();
 
             shibaGuiConfig.save();

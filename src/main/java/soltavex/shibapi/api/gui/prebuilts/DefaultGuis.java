@@ -79,7 +79,7 @@ public class DefaultGuis {
         // The config is shared by every call for this gui name and mod id. A button bound by an
         // earlier call drops those consumers first, so each call's consumers replace the last
         // call's and no button is bound twice.
-        shibaGuiConfig.getPages().forEach((key, val) -> val.getIndexToButtonData().forEach((button, metadata) -> {
+        shibaGuiConfig.getPages().forEach((key, val) -> val.getIndexToButtonData().forEach((slot, metadata) -> {
             if (metadata.isClickDataInited()) metadata.getClickData().clear();
             if (metadata.getName().equalsIgnoreCase("confirm")) {
                 metadata.getClickData().add(consumer);
@@ -157,7 +157,7 @@ public class DefaultGuis {
 
         // In this builder each branch checks the flag itself, so a button already bound by an
         // earlier branch in the same pass is skipped by the next one.
-        shibaGuiConfig.getPages().forEach((key, val) -> val.getIndexToButtonData().forEach((button, metadata) -> {
+        shibaGuiConfig.getPages().forEach((key, val) -> val.getIndexToButtonData().forEach((slot, metadata) -> {
             if (metadata.isClickDataInited()) {
                 metadata.getClickData().clear();
                 metadata.setClickDataInited(false);
@@ -256,7 +256,7 @@ public class DefaultGuis {
             shibaGuiConfig.save();
         }
 
-        shibaGuiConfig.getPages().forEach((key, val) -> val.getIndexToButtonData().forEach((button, metadata) -> {
+        shibaGuiConfig.getPages().forEach((key, val) -> val.getIndexToButtonData().forEach((slot, metadata) -> {
             if (metadata.isClickDataInited()) {
                 metadata.getClickData().clear();
                 metadata.setClickDataInited(false);
@@ -344,7 +344,7 @@ public class DefaultGuis {
             shibaGuiConfig.save();
         }
 
-        shibaGuiConfig.getPages().forEach((key, val) -> val.getIndexToButtonData().forEach((button, metadata) -> {
+        shibaGuiConfig.getPages().forEach((key, val) -> val.getIndexToButtonData().forEach((slot, metadata) -> {
             if (metadata.isClickDataInited()) {
                 metadata.getClickData().clear();
                 metadata.setClickDataInited(false);
@@ -415,7 +415,7 @@ public class DefaultGuis {
             shibaGuiConfig.save();
         }
 
-        shibaGuiConfig.getPages().forEach((key, val) -> val.getIndexToButtonData().forEach((button, metadata) -> {
+        shibaGuiConfig.getPages().forEach((key, val) -> val.getIndexToButtonData().forEach((slot, metadata) -> {
             // A button bound by an earlier call drops those consumers first, which keeps the
             // caller's consumers from being added a second time on a later call.
             if (metadata.isClickDataInited()) metadata.getClickData().clear();
@@ -486,7 +486,7 @@ public class DefaultGuis {
             shibaGuiConfig.save();
         }
 
-        shibaGuiConfig.getPages().forEach((key, val) -> val.getIndexToButtonData().forEach((button, metadata) -> {
+        shibaGuiConfig.getPages().forEach((key, val) -> val.getIndexToButtonData().forEach((slot, metadata) -> {
             // The flag clears an earlier call's consumers, and the tests below do not re-check it.
             // A name that matches several of them gets every matching consumer. In the default
             // names, "confirm", "ball", "forward" and "backward" do not overlap as substrings.
@@ -589,7 +589,7 @@ public class DefaultGuis {
             shibaGuiConfig.save();
         }
 
-        shibaGuiConfig.getPages().forEach((key, val) -> val.getIndexToButtonData().forEach((button, metadata) -> {
+        shibaGuiConfig.getPages().forEach((key, val) -> val.getIndexToButtonData().forEach((slot, metadata) -> {
             if (metadata.isClickDataInited()) metadata.getClickData().clear();
 
             if (val.getName().equalsIgnoreCase("pokemon")) {
@@ -684,7 +684,7 @@ public class DefaultGuis {
             shibaGuiConfig.save();
         }
 
-        shibaGuiConfig.getPages().forEach((key, val) -> val.getIndexToButtonData().forEach((button, metadata) -> {
+        shibaGuiConfig.getPages().forEach((key, val) -> val.getIndexToButtonData().forEach((slot, metadata) -> {
             if (metadata.isClickDataInited()) metadata.getClickData().clear();
 
             if (val.getName().equalsIgnoreCase("pokemon")) {
@@ -768,7 +768,7 @@ public class DefaultGuis {
             shibaGuiConfig.save();
         }
 
-        shibaGuiConfig.getPages().forEach((key, val) -> val.getIndexToButtonData().forEach((button, metadata) -> {
+        shibaGuiConfig.getPages().forEach((key, val) -> val.getIndexToButtonData().forEach((slot, metadata) -> {
             if (metadata.isClickDataInited()) metadata.getClickData().clear();
 
             if (val.getName().equalsIgnoreCase("pokemon")) {
@@ -849,7 +849,7 @@ public class DefaultGuis {
             shibaGuiConfig.save();
         }
 
-        shibaGuiConfig.getPages().forEach((key, val) -> val.getIndexToButtonData().forEach((button, metadata) -> {
+        shibaGuiConfig.getPages().forEach((key, val) -> val.getIndexToButtonData().forEach((slot, metadata) -> {
             if (metadata.isClickDataInited()) metadata.getClickData().clear();
             if (metadata.getName().equalsIgnoreCase("confirm")) {
                 metadata.getClickData().add(confirmConsumer);

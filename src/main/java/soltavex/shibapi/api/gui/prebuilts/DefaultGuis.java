@@ -635,9 +635,9 @@ public class DefaultGuis {
         // natureNames.get(i) is applied to it, and the stack is set back. The button is looked up
         // by name three times, so each lookup must find the same button.
         for (int i = 0; i < natureNames.size(); i++) {
-            ItemStack is = shibaGuiConfig.getButtonWithName("nature", "nature" + String.valueOf(i + 1)).getItemStack();
-            is.func_200302_a(TextHelper.buildTextComponent(natureNames.get(i)));
-            shibaGuiConfig.getButtonWithName("nature", "nature" + String.valueOf(i + 1)).setItem(is);
+            ItemStack natureStack = shibaGuiConfig.getButtonWithName("nature", "nature" + String.valueOf(i + 1)).getItemStack();
+            natureStack.func_200302_a(TextHelper.buildTextComponent(natureNames.get(i)));
+            shibaGuiConfig.getButtonWithName("nature", "nature" + String.valueOf(i + 1)).setItem(natureStack);
             shibaGuiConfig.getButtonWithName("nature", "nature" + String.valueOf(i + 1)).setEnchanted(false);
         }
         return new ShibaGui(guiName, modid, "pokemon", shibaGuiConfig);

@@ -96,8 +96,6 @@ public class DefaultGuis {
      */
     public static ShibaGui getGrowthSelectGUI(String modid, ServerPlayerEntity player, Consumer<ClickData> growthConsumer, Consumer<ClickData> growthConfirmConsumer, Consumer<ClickData> pokemonConsumer, Consumer<ClickData> pokemonConfirmConsumer){
         String guiName = "growthselect";
-        String pokemonPage = "pokemon";
-        String growthPage = "growth";
         // Party photos are read on every call. On the first build their count also fixes how many
         // slot buttons the stored pokemon page gets.
         List<ItemStack> items = ItemStackHelper.getPartyPokemonPhotos(player);
@@ -211,8 +209,6 @@ public class DefaultGuis {
      */
     public static ShibaGui getIVSelectionGui(String modid, ServerPlayerEntity player, Consumer<ClickData> ivsConsumer, Consumer<ClickData> ivsConfirmConsumer, Consumer<ClickData> pokemonConsumer, Consumer<ClickData> pokemonConfirmConsumer) {
         String guiName = "ivsselect";
-        String pokemonPage = "pokemon";
-        String ivsPage = "ivs";
         List<ItemStack> items = ItemStackHelper.getPartyPokemonPhotos(player);
         List<String> ivsButtons = Lists.newArrayList("hp", "attack", "defense", "specialattack", "specialdefense", "speed");
 
@@ -301,8 +297,6 @@ public class DefaultGuis {
      */
     public static ShibaGui getEVSelectionGui(String modid, ServerPlayerEntity player, Consumer<ClickData> evsConsumer, Consumer<ClickData> evsConfirmConsumer, Consumer<ClickData> pokemonConsumer, Consumer<ClickData> pokemonConfirmConsumer) {
         String guiName = "evsselect";
-        String pokemonPage = "pokemon";
-        String evsPage = "evs";
         List<ItemStack> items = ItemStackHelper.getPartyPokemonPhotos(player);
         List<String> evsButtons = Lists.newArrayList("hp", "attack", "defense", "specialattack", "specialdefense", "speed");
 
@@ -390,7 +384,6 @@ public class DefaultGuis {
      */
     public static ShibaGui getPokemonSelectGUI(String modid, ServerPlayerEntity player, Consumer<ClickData> pokemonConsumer, Consumer<ClickData> confirmConsumer) {
         String guiName = "pokemonselect";
-        String defaultPage = "default";
 
 
         ShibaGuiConfig shibaGuiConfig = ShibaGuiConfigProxy.getShibaGuiConfig("pokemonselect", modid);
@@ -444,9 +437,6 @@ public class DefaultGuis {
      */
     public static ShibaGui getBallSelectGUI(String modid, ServerPlayerEntity player, Consumer<ClickData> ballConsumer, Consumer<ClickData> backConsumer, Consumer<ClickData> forwardConsumer, Consumer<ClickData> confirmConsumer, Consumer<ClickData> pokemonConsumer, Consumer<ClickData> pokemonConfirmConsumer, List<String> ballBlacklist) {
         String guiName = "ballselect";
-        String ballPage = "ball";
-        String pokemonPage = "pokemon";
-        String pageSize = "9x3";
 
         List<ItemStack> pokemonItems = ItemStackHelper.getPartyPokemonPhotos(player);
 
@@ -548,9 +538,6 @@ public class DefaultGuis {
      */
     public static ShibaGui getNatureSelectGUI(String modid, ServerPlayerEntity player, Consumer<ClickData> natureConsumer, Consumer<ClickData> backConsumer, Consumer<ClickData> forwardConsumer, Consumer<ClickData> confirmConsumer, Consumer<ClickData> pokemonConsumer, Consumer<ClickData> pokemonConfirmConsumer, List<String> natureBlacklist) {
         String guiName = "natureselect";
-        String naturePage = "nature";
-        String pokemonPage = "pokemon";
-        String pageSize = "9x3";
 
         List<ItemStack> pokemonItems = ItemStackHelper.getPartyPokemonPhotos(player);
 
@@ -649,9 +636,6 @@ public class DefaultGuis {
      */
     public static ShibaGui getAbilitySelectGUI(String modid, ServerPlayerEntity player, Consumer<ClickData> abilityConsumer, Consumer<ClickData> confirmConsumer, Consumer<ClickData> pokemonConsumer, Consumer<ClickData> pokemonConfirmConsumer) {
         String guiName = "abilityselect";
-        String abilityPage = "ability";
-        String pokemonPage = "pokemon";
-        String pageSize = "9x3";
 
         List<ItemStack> pokemonItems = ItemStackHelper.getPartyPokemonPhotos(player);
 
@@ -730,9 +714,6 @@ public class DefaultGuis {
      */
     public static ShibaGui getPaletteSelectGUI(String modid, ServerPlayerEntity player, Consumer<ClickData> paletteConsumer, Consumer<ClickData> confirmConsumer, Consumer<ClickData> pokemonConsumer, Consumer<ClickData> pokemonConfirmConsumer, Consumer<ClickData> backConsumer, Consumer<ClickData> forwardConsumer) {
         String guiName = "paletteSelect";
-        String palettePage = "palette";
-        String pokemonPage = "pokemon";
-        String pageSize = "9x3";
 
         List<ItemStack> pokemonItems = ItemStackHelper.getPartyPokemonPhotos(player);
 
@@ -819,8 +800,6 @@ public class DefaultGuis {
      */
     public static ShibaGui getPlayerSelectGUI(String modid, Consumer<ClickData> playerConsumer, Consumer<ClickData> backConsumer, Consumer<ClickData> forwardConsumer, Consumer<ClickData> confirmConsumer, List<String> blacklist){
         String guiName = "playerselect";
-        String defaultPage = "default";
-        String pageSize = "9x3";
 
         ShibaGuiConfig shibaGuiConfig = ShibaGuiConfigProxy.getShibaGuiConfig("playerselect", modid);
         if (shibaGuiConfig == null) return null;

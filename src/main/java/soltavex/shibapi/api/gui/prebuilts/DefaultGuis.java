@@ -79,7 +79,7 @@ public class DefaultGuis {
         // The config is shared by every call for this gui name and mod id. A button bound by an
         // earlier call drops those consumers first, so each call's consumers replace the last
         // call's and no button is bound twice.
-        shibaGuiConfig.getPages().forEach((key, val) -> val.getIndexToButtonData().forEach((button, metadata) -> {
+        shibaGuiConfig.getPages().forEach((key, val) -> val.getIndexToButtonData().forEach((slot, metadata) -> {
             if (metadata.isClickDataInited()) metadata.getClickData().clear();
             if (metadata.getName().equalsIgnoreCase("confirm")) {
                 metadata.getClickData().add(consumer);
@@ -96,8 +96,6 @@ public class DefaultGuis {
      */
     public static ShibaGui getGrowthSelectGUI(String modid, ServerPlayerEntity player, Consumer<ClickData> growthConsumer, Consumer<ClickData> growthConfirmConsumer, Consumer<ClickData> pokemonConsumer, Consumer<ClickData> pokemonConfirmConsumer){
         String guiName = "growthselect";
-        String pokemonPage = "pokemon";
-        String growthPage = "growth";
         // Party photos are read on every call. On the first build their count also fixes how many
         // slot buttons the stored pokemon page gets.
         List<ItemStack> items = ItemStackHelper.getPartyPokemonPhotos(player);
@@ -111,8 +109,8 @@ public class DefaultGuis {
         if (shibaGuiConfig.getPages().isEmpty()) {
             shibaGuiConfig.init("growthselect", "Click a growth to select it", "9x3", "growth", Maps.newHashMap());
 
-            Map<Integer, ShibaButtonData> pokemonButons = Maps.newHashMap();
-            pokemonButons.put(16, new ShibaButtonData.ShibaButtonBuilder("confirm", 16, new ItemStack(Items.field_221873_fU))
+            Map<Integer, ShibaButtonData> pokemonButtons = Maps.newHashMap();
+            pokemonButtons.put(16, new ShibaButtonData.ShibaButtonBuilder("confirm", 16, new ItemStack(Items.field_221873_fU))
                     .displayName("&aClick here to confirm your selection").build());
             // Party buttons fill the middle row from slot 10 upward and are named slot1, slot2 and
             // so on, so the number in a name is the party position plus one. This assumes at most
@@ -121,7 +119,7 @@ public class DefaultGuis {
             for (int i = 0; i < items.size(); i++) {
                 // This item is only a placeholder; the party photo is set on every call after
                 // binding.
-                pokemonButons.put(buttonLocation + i, new ShibaButtonData.ShibaButtonBuilder("slot" + String.valueOf(i + 1), buttonLocation + i, new ItemStack(Items.field_221847_fH)).build());
+                pokemonButtons.put(buttonLocation + i, new ShibaButtonData.ShibaButtonBuilder("slot" + String.valueOf(i + 1), buttonLocation + i, new ItemStack(Items.field_221847_fH)).build());
             }
 
             // Growth buttons run column by column, smallest first, in columns 1, 3 and 5 over rows
@@ -149,7 +147,7 @@ public class DefaultGuis {
                     .displayName("&aClick here to confirm your selection").build());
 
             shibaGuiConfig.getPages().put("growth", new ShibaGuiPageData("growth", buttons));
-            shibaGuiConfig.getPages().put("pokemon", new ShibaGuiPageData("pokemon", pokemonButons));
+            shibaGuiConfig.getPages().put("pokemon", new ShibaGuiPageData("pokemon", pokemonButtons));
             shibaGuiConfig.addCosmeticButtons();
 
             shibaGuiConfig.save();
@@ -157,7 +155,7 @@ public class DefaultGuis {
 
         // In this builder each branch checks the flag itself, so a button already bound by an
         // earlier branch in the same pass is skipped by the next one.
-        shibaGuiConfig.getPages().forEach((key, val) -> val.getIndexToButtonData().forEach((button, metadata) -> {
+        shibaGuiConfig.getPages().forEach((key, val) -> val.getIndexToButtonData().forEach((slot, metadata) -> {
             if (metadata.isClickDataInited()) {
                 metadata.getClickData().clear();
                 metadata.setClickDataInited(false);
@@ -211,8 +209,6 @@ public class DefaultGuis {
      */
     public static ShibaGui getIVSelectionGui(String modid, ServerPlayerEntity player, Consumer<ClickData> ivsConsumer, Consumer<ClickData> ivsConfirmConsumer, Consumer<ClickData> pokemonConsumer, Consumer<ClickData> pokemonConfirmConsumer) {
         String guiName = "ivsselect";
-        String pokemonPage = "pokemon";
-        String ivsPage = "ivs";
         List<ItemStack> items = ItemStackHelper.getPartyPokemonPhotos(player);
         List<String> ivsButtons = Lists.newArrayList("hp", "attack", "defense", "specialattack", "specialdefense", "speed");
 
@@ -222,12 +218,12 @@ public class DefaultGuis {
         if (shibaGuiConfig.getPages().isEmpty()) {
             shibaGuiConfig.init("ivsselect", "Click an IV amount to select it", "9x3", "ivs", Maps.newHashMap());
 
-            Map<Integer, ShibaButtonData> pokemonButons = Maps.newHashMap();
-            pokemonButons.put(16, new ShibaButtonData.ShibaButtonBuilder("confirm", 16, new ItemStack(Items.field_221873_fU))
+            Map<Integer, ShibaButtonData> pokemonButtons = Maps.newHashMap();
+            pokemonButtons.put(16, new ShibaButtonData.ShibaButtonBuilder("confirm", 16, new ItemStack(Items.field_221873_fU))
                     .displayName("&aClick here to confirm your selection").build());
             int buttonLocation = 10;
             for (int i = 0; i < items.size(); i++) {
-                pokemonButons.put(buttonLocation + i, new ShibaButtonData.ShibaButtonBuilder("slot" + String.valueOf(i + 1), buttonLocation + i, new ItemStack(Items.field_221847_fH)).build());
+                pokemonButtons.put(buttonLocation + i, new ShibaButtonData.ShibaButtonBuilder("slot" + String.valueOf(i + 1), buttonLocation + i, new ItemStack(Items.field_221847_fH)).build());
             }
 
             Map<Integer, ShibaButtonData> buttons = Maps.newHashMap();
@@ -250,13 +246,13 @@ public class DefaultGuis {
                     .displayName("&aClick here to confirm your selection").build());
 
             shibaGuiConfig.getPages().put("ivs", new ShibaGuiPageData("ivs", buttons));
-            shibaGuiConfig.getPages().put("pokemon", new ShibaGuiPageData("pokemon", pokemonButons));
+            shibaGuiConfig.getPages().put("pokemon", new ShibaGuiPageData("pokemon", pokemonButtons));
             shibaGuiConfig.addCosmeticButtons();
 
             shibaGuiConfig.save();
         }
 
-        shibaGuiConfig.getPages().forEach((key, val) -> val.getIndexToButtonData().forEach((button, metadata) -> {
+        shibaGuiConfig.getPages().forEach((key, val) -> val.getIndexToButtonData().forEach((slot, metadata) -> {
             if (metadata.isClickDataInited()) {
                 metadata.getClickData().clear();
                 metadata.setClickDataInited(false);
@@ -301,8 +297,6 @@ public class DefaultGuis {
      */
     public static ShibaGui getEVSelectionGui(String modid, ServerPlayerEntity player, Consumer<ClickData> evsConsumer, Consumer<ClickData> evsConfirmConsumer, Consumer<ClickData> pokemonConsumer, Consumer<ClickData> pokemonConfirmConsumer) {
         String guiName = "evsselect";
-        String pokemonPage = "pokemon";
-        String evsPage = "evs";
         List<ItemStack> items = ItemStackHelper.getPartyPokemonPhotos(player);
         List<String> evsButtons = Lists.newArrayList("hp", "attack", "defense", "specialattack", "specialdefense", "speed");
 
@@ -312,12 +306,12 @@ public class DefaultGuis {
         if (shibaGuiConfig.getPages().isEmpty()) {
             shibaGuiConfig.init("evsselect", "Click an EV amount to select it", "9x3", "evs", Maps.newHashMap());
 
-            Map<Integer, ShibaButtonData> pokemonButons = Maps.newHashMap();
-            pokemonButons.put(16, new ShibaButtonData.ShibaButtonBuilder("confirm", 16, new ItemStack(Items.field_221873_fU))
+            Map<Integer, ShibaButtonData> pokemonButtons = Maps.newHashMap();
+            pokemonButtons.put(16, new ShibaButtonData.ShibaButtonBuilder("confirm", 16, new ItemStack(Items.field_221873_fU))
                     .displayName("&aClick here to confirm your selection").build());
             int buttonLocation = 10;
             for (int i = 0; i < items.size(); i++) {
-                pokemonButons.put(buttonLocation + i, new ShibaButtonData.ShibaButtonBuilder("slot" + String.valueOf(i + 1), buttonLocation + i, new ItemStack(Items.field_221847_fH)).build());
+                pokemonButtons.put(buttonLocation + i, new ShibaButtonData.ShibaButtonBuilder("slot" + String.valueOf(i + 1), buttonLocation + i, new ItemStack(Items.field_221847_fH)).build());
             }
 
             Map<Integer, ShibaButtonData> buttons = Maps.newHashMap();
@@ -338,13 +332,13 @@ public class DefaultGuis {
                     .displayName("&aClick here to confirm your selection").build());
 
             shibaGuiConfig.getPages().put("evs", new ShibaGuiPageData("evs", buttons));
-            shibaGuiConfig.getPages().put("pokemon", new ShibaGuiPageData("pokemon", pokemonButons));
+            shibaGuiConfig.getPages().put("pokemon", new ShibaGuiPageData("pokemon", pokemonButtons));
             shibaGuiConfig.addCosmeticButtons();
 
             shibaGuiConfig.save();
         }
 
-        shibaGuiConfig.getPages().forEach((key, val) -> val.getIndexToButtonData().forEach((button, metadata) -> {
+        shibaGuiConfig.getPages().forEach((key, val) -> val.getIndexToButtonData().forEach((slot, metadata) -> {
             if (metadata.isClickDataInited()) {
                 metadata.getClickData().clear();
                 metadata.setClickDataInited(false);
@@ -390,7 +384,6 @@ public class DefaultGuis {
      */
     public static ShibaGui getPokemonSelectGUI(String modid, ServerPlayerEntity player, Consumer<ClickData> pokemonConsumer, Consumer<ClickData> confirmConsumer) {
         String guiName = "pokemonselect";
-        String defaultPage = "default";
 
 
         ShibaGuiConfig shibaGuiConfig = ShibaGuiConfigProxy.getShibaGuiConfig("pokemonselect", modid);
@@ -415,7 +408,7 @@ public class DefaultGuis {
             shibaGuiConfig.save();
         }
 
-        shibaGuiConfig.getPages().forEach((key, val) -> val.getIndexToButtonData().forEach((button, metadata) -> {
+        shibaGuiConfig.getPages().forEach((key, val) -> val.getIndexToButtonData().forEach((slot, metadata) -> {
             // A button bound by an earlier call drops those consumers first, which keeps the
             // caller's consumers from being added a second time on a later call.
             if (metadata.isClickDataInited()) metadata.getClickData().clear();
@@ -444,9 +437,6 @@ public class DefaultGuis {
      */
     public static ShibaGui getBallSelectGUI(String modid, ServerPlayerEntity player, Consumer<ClickData> ballConsumer, Consumer<ClickData> backConsumer, Consumer<ClickData> forwardConsumer, Consumer<ClickData> confirmConsumer, Consumer<ClickData> pokemonConsumer, Consumer<ClickData> pokemonConfirmConsumer, List<String> ballBlacklist) {
         String guiName = "ballselect";
-        String ballPage = "ball";
-        String pokemonPage = "pokemon";
-        String pageSize = "9x3";
 
         List<ItemStack> pokemonItems = ItemStackHelper.getPartyPokemonPhotos(player);
 
@@ -486,7 +476,7 @@ public class DefaultGuis {
             shibaGuiConfig.save();
         }
 
-        shibaGuiConfig.getPages().forEach((key, val) -> val.getIndexToButtonData().forEach((button, metadata) -> {
+        shibaGuiConfig.getPages().forEach((key, val) -> val.getIndexToButtonData().forEach((slot, metadata) -> {
             // The flag clears an earlier call's consumers, and the tests below do not re-check it.
             // A name that matches several of them gets every matching consumer. In the default
             // names, "confirm", "ball", "forward" and "backward" do not overlap as substrings.
@@ -548,9 +538,6 @@ public class DefaultGuis {
      */
     public static ShibaGui getNatureSelectGUI(String modid, ServerPlayerEntity player, Consumer<ClickData> natureConsumer, Consumer<ClickData> backConsumer, Consumer<ClickData> forwardConsumer, Consumer<ClickData> confirmConsumer, Consumer<ClickData> pokemonConsumer, Consumer<ClickData> pokemonConfirmConsumer, List<String> natureBlacklist) {
         String guiName = "natureselect";
-        String naturePage = "nature";
-        String pokemonPage = "pokemon";
-        String pageSize = "9x3";
 
         List<ItemStack> pokemonItems = ItemStackHelper.getPartyPokemonPhotos(player);
 
@@ -589,7 +576,7 @@ public class DefaultGuis {
             shibaGuiConfig.save();
         }
 
-        shibaGuiConfig.getPages().forEach((key, val) -> val.getIndexToButtonData().forEach((button, metadata) -> {
+        shibaGuiConfig.getPages().forEach((key, val) -> val.getIndexToButtonData().forEach((slot, metadata) -> {
             if (metadata.isClickDataInited()) metadata.getClickData().clear();
 
             if (val.getName().equalsIgnoreCase("pokemon")) {
@@ -635,9 +622,9 @@ public class DefaultGuis {
         // natureNames.get(i) is applied to it, and the stack is set back. The button is looked up
         // by name three times, so each lookup must find the same button.
         for (int i = 0; i < natureNames.size(); i++) {
-            ItemStack is = shibaGuiConfig.getButtonWithName("nature", "nature" + String.valueOf(i + 1)).getItemStack();
-            is.func_200302_a(TextHelper.buildTextComponent(natureNames.get(i)));
-            shibaGuiConfig.getButtonWithName("nature", "nature" + String.valueOf(i + 1)).setItem(is);
+            ItemStack natureStack = shibaGuiConfig.getButtonWithName("nature", "nature" + String.valueOf(i + 1)).getItemStack();
+            natureStack.func_200302_a(TextHelper.buildTextComponent(natureNames.get(i)));
+            shibaGuiConfig.getButtonWithName("nature", "nature" + String.valueOf(i + 1)).setItem(natureStack);
             shibaGuiConfig.getButtonWithName("nature", "nature" + String.valueOf(i + 1)).setEnchanted(false);
         }
         return new ShibaGui(guiName, modid, "pokemon", shibaGuiConfig);
@@ -649,9 +636,6 @@ public class DefaultGuis {
      */
     public static ShibaGui getAbilitySelectGUI(String modid, ServerPlayerEntity player, Consumer<ClickData> abilityConsumer, Consumer<ClickData> confirmConsumer, Consumer<ClickData> pokemonConsumer, Consumer<ClickData> pokemonConfirmConsumer) {
         String guiName = "abilityselect";
-        String abilityPage = "ability";
-        String pokemonPage = "pokemon";
-        String pageSize = "9x3";
 
         List<ItemStack> pokemonItems = ItemStackHelper.getPartyPokemonPhotos(player);
 
@@ -684,7 +668,7 @@ public class DefaultGuis {
             shibaGuiConfig.save();
         }
 
-        shibaGuiConfig.getPages().forEach((key, val) -> val.getIndexToButtonData().forEach((button, metadata) -> {
+        shibaGuiConfig.getPages().forEach((key, val) -> val.getIndexToButtonData().forEach((slot, metadata) -> {
             if (metadata.isClickDataInited()) metadata.getClickData().clear();
 
             if (val.getName().equalsIgnoreCase("pokemon")) {
@@ -730,9 +714,6 @@ public class DefaultGuis {
      */
     public static ShibaGui getPaletteSelectGUI(String modid, ServerPlayerEntity player, Consumer<ClickData> paletteConsumer, Consumer<ClickData> confirmConsumer, Consumer<ClickData> pokemonConsumer, Consumer<ClickData> pokemonConfirmConsumer, Consumer<ClickData> backConsumer, Consumer<ClickData> forwardConsumer) {
         String guiName = "paletteSelect";
-        String palettePage = "palette";
-        String pokemonPage = "pokemon";
-        String pageSize = "9x3";
 
         List<ItemStack> pokemonItems = ItemStackHelper.getPartyPokemonPhotos(player);
 
@@ -768,7 +749,7 @@ public class DefaultGuis {
             shibaGuiConfig.save();
         }
 
-        shibaGuiConfig.getPages().forEach((key, val) -> val.getIndexToButtonData().forEach((button, metadata) -> {
+        shibaGuiConfig.getPages().forEach((key, val) -> val.getIndexToButtonData().forEach((slot, metadata) -> {
             if (metadata.isClickDataInited()) metadata.getClickData().clear();
 
             if (val.getName().equalsIgnoreCase("pokemon")) {
@@ -819,8 +800,6 @@ public class DefaultGuis {
      */
     public static ShibaGui getPlayerSelectGUI(String modid, Consumer<ClickData> playerConsumer, Consumer<ClickData> backConsumer, Consumer<ClickData> forwardConsumer, Consumer<ClickData> confirmConsumer, List<String> blacklist){
         String guiName = "playerselect";
-        String defaultPage = "default";
-        String pageSize = "9x3";
 
         ShibaGuiConfig shibaGuiConfig = ShibaGuiConfigProxy.getShibaGuiConfig("playerselect", modid);
         if (shibaGuiConfig == null) return null;
@@ -849,7 +828,7 @@ public class DefaultGuis {
             shibaGuiConfig.save();
         }
 
-        shibaGuiConfig.getPages().forEach((key, val) -> val.getIndexToButtonData().forEach((button, metadata) -> {
+        shibaGuiConfig.getPages().forEach((key, val) -> val.getIndexToButtonData().forEach((slot, metadata) -> {
             if (metadata.isClickDataInited()) metadata.getClickData().clear();
             if (metadata.getName().equalsIgnoreCase("confirm")) {
                 metadata.getClickData().add(confirmConsumer);

@@ -89,19 +89,19 @@ public class ItemStackHelper {
   public static List<ItemStack> getOnlinePlayerHeads(final int startIndex, final int size,
       List<String> playerBlacklist) {
     List<ItemStack> items = Lists.newArrayList();
-    String[] somePlayers = ServerLifecycleHooks.getCurrentServer().func_71213_z();
+    String[] playerNames = ServerLifecycleHooks.getCurrentServer().func_71213_z();
     // Paging happens only when there are more names than slots. Otherwise startIndex is ignored
     // and all names are shown.
-    if (somePlayers.length > size) {
+    if (playerNames.length > size) {
       // The end index is clamped to [1, count], e.g. 30 players, startIndex 27, size 9 gives slice
       // 27..30: 3 heads and 6 fillers. startIndex must not exceed the player count, or copyOfRange
       // throws.
-      int maxSize = MathHelper.func_76125_a(startIndex + size, 1, somePlayers.length);
-      somePlayers = Arrays.copyOfRange(somePlayers, startIndex, maxSize);
+      int endIndex = MathHelper.func_76125_a(startIndex + size, 1, playerNames.length);
+      playerNames = Arrays.copyOfRange(playerNames, startIndex, endIndex);
     }
-    for (int i = 0; i < somePlayers.length; i++) {
-      if (!playerBlacklist.contains(somePlayers[i])) {
-        items.add(getPlayerHeadGuiItemstack(somePlayers[i], somePlayers[i], "", false));
+    for (int i = 0; i < playerNames.length; i++) {
+      if (!playerBlacklist.contains(playerNames[i])) {
+        items.add(getPlayerHeadGuiItemstack(playerNames[i], playerNames[i], "", false));
       }
     }
     final int emptySlots = size - items.size();
@@ -121,9 +121,9 @@ public class ItemStackHelper {
     List<PokeBall> pokeBalls = PokeBallRegistry.getAll();
     PokeBall[] pokeBallArray = pokeBalls.toArray(new PokeBall[0]);
     if (pokeBalls.size() > size) {
-      int maxSize = MathHelper.func_76125_a(startIndex + size, 1, pokeBalls.size());
+      int endIndex = MathHelper.func_76125_a(startIndex + size, 1, pokeBalls.size());
       pokeBallArray = Arrays.copyOfRange(pokeBalls.toArray(new PokeBall[0]), startIndex,
-          maxSize);
+          endIndex);
     }
     for (int i = 0; i < pokeBallArray.length; i++) {
       if (!ballBlacklist.contains(pokeBallArray[i].getName())) {
@@ -145,8 +145,8 @@ public class ItemStackHelper {
     // size 9, startIndex 20 gives indices 16..24.
     if (startIndex <= natures.length && startIndex + size <= natures.length) {
       if (natures.length > size) {
-        int maxSize = MathHelper.func_76125_a(startIndex + size, 1, natures.length);
-        natures = Arrays.copyOfRange(natures, startIndex, maxSize);
+        int endIndex = MathHelper.func_76125_a(startIndex + size, 1, natures.length);
+        natures = Arrays.copyOfRange(natures, startIndex, endIndex);
       }
     } else {
       // With size at least the count, the full array is kept. Unlike the item lists, this result
@@ -181,8 +181,8 @@ public class ItemStackHelper {
     Ability[] abilities = pokemonAbilities.getAll();
     if (startIndex <= abilities.length && startIndex + size <= abilities.length) {
       if (abilities.length > size) {
-        int maxSize = MathHelper.func_76125_a(startIndex + size, 1, abilities.length);
-        abilities = Arrays.copyOfRange(abilities, startIndex, maxSize);
+        int endIndex = MathHelper.func_76125_a(startIndex + size, 1, abilities.length);
+        abilities = Arrays.copyOfRange(abilities, startIndex, endIndex);
       }
     } else {
       if (abilities.length > size) {
@@ -210,8 +210,8 @@ public class ItemStackHelper {
     PaletteProperties[] paletteProperties = pokemon.getGenderProperties().getPalettes();
     if (startIndex <= paletteProperties.length && startIndex + size <= paletteProperties.length) {
       if (paletteProperties.length > size) {
-        int maxSize = MathHelper.func_76125_a(startIndex + size, 1, paletteProperties.length);
-        paletteProperties = Arrays.copyOfRange(paletteProperties, startIndex, maxSize);
+        int endIndex = MathHelper.func_76125_a(startIndex + size, 1, paletteProperties.length);
+        paletteProperties = Arrays.copyOfRange(paletteProperties, startIndex, endIndex);
       }
     } else {
       if (paletteProperties.length > size) {
@@ -267,11 +267,11 @@ public class ItemStackHelper {
    */
   public static ItemStack getGuiButtonItemStack(final Item item, final String displayName, final String lore,
       final boolean enchanted, Map<String, String> placeholders) {
-    ItemStack i = new ItemStack(item);
-    i.func_200302_a(TextHelper.buildTextComponent(displayName, placeholders));
-    getEnchantedItemStack(i, enchanted);
-    getLoreItemStack(i, lore);
-    return i;
+    ItemStack itemStack = new ItemStack(item);
+    itemStack.func_200302_a(TextHelper.buildTextComponent(displayName, placeholders));
+    getEnchantedItemStack(itemStack, enchanted);
+    getLoreItemStack(itemStack, lore);
+    return itemStack;
   }
 
   /**
@@ -291,11 +291,11 @@ public class ItemStackHelper {
    */
   public static ItemStack enchant(final ItemStack itemStack) {
     ListNBT ench = new ListNBT();
-    CompoundNBT e = new CompoundNBT();
+    CompoundNBT enchantment = new CompoundNBT();
 
-    e.func_74778_a("id", "minecraft:sharpness");
-    e.func_74768_a("lvl", 1);
-    ench.add(e);
+    enchantment.func_74778_a("id", "minecraft:sharpness");
+    enchantment.func_74768_a("lvl", 1);
+    ench.add(enchantment);
 
     itemStack.func_77983_a("Enchantments", ench);
     itemStack.func_242395_a(ItemStack.TooltipDisplayFlags.ENCHANTMENTS);
@@ -311,10 +311,10 @@ public class ItemStackHelper {
       }
       ListNBT ench = new ListNBT();
       if (enchanted) {
-        CompoundNBT e = new CompoundNBT();
-        e.func_74778_a("id", "minecraft:sharpness");
-        e.func_74768_a("lvl", 1);
-        ench.add(e);
+        CompoundNBT enchantment = new CompoundNBT();
+        enchantment.func_74778_a("id", "minecraft:sharpness");
+        enchantment.func_74768_a("lvl", 1);
+        ench.add(enchantment);
       }
       item.func_77983_a("Enchantments", ench);
       item.func_242395_a(ItemStack.TooltipDisplayFlags.ENCHANTMENTS);

@@ -7,9 +7,7 @@ import com.pixelmonmod.pixelmon.api.pokemon.Pokemon;
 import com.pixelmonmod.pixelmon.api.pokemon.ability.Ability;
 import com.pixelmonmod.pixelmon.api.pokemon.item.pokeball.PokeBall;
 import com.pixelmonmod.pixelmon.api.pokemon.item.pokeball.PokeBallRegistry;
-import com.pixelmonmod.pixelmon.api.pokemon.species.abilities.Abilities;
 import com.pixelmonmod.pixelmon.api.pokemon.species.palette.PaletteProperties;
-import com.pixelmonmod.pixelmon.api.storage.PlayerPartyStorage;
 import com.pixelmonmod.pixelmon.api.storage.StorageProxy;
 import com.pixelmonmod.pixelmon.api.util.helpers.SpriteItemHelper;
 import com.pixelmonmod.pixelmon.api.util.helpers.StringHelper;
@@ -54,8 +52,7 @@ public class ItemStackHelper {
    * Returns one entry per party slot, in slot order.
    */
   public static List<ItemStack> getPartyPokemonPhotos(final ServerPlayerEntity player) {
-    final PlayerPartyStorage partyStorage = StorageProxy.getParty(player);
-    final List<Pokemon> party = Arrays.asList(partyStorage.getAll());
+    final List<Pokemon> party = Arrays.asList(StorageProxy.getParty(player).getAll());
     final List<ItemStack> items = Lists.newArrayList();
     for (int i = 0; i < party.size(); i++) {
       // Empty slots get a placeholder named from the config's defaultEmptyPokemonSlotName.
@@ -177,8 +174,7 @@ public class ItemStackHelper {
       final Pokemon pokemon,
       final List<String> abilityBlacklist) {
     List<String> abilityNames = Lists.newArrayList();
-    Abilities pokemonAbilities = pokemon.getForm().getAbilities();
-    Ability[] abilities = pokemonAbilities.getAll();
+    Ability[] abilities = pokemon.getForm().getAbilities().getAll();
     if (startIndex <= abilities.length && startIndex + size <= abilities.length) {
       if (abilities.length > size) {
         int endIndex = MathHelper.func_76125_a(startIndex + size, 1, abilities.length);
@@ -368,8 +364,7 @@ public class ItemStackHelper {
     ListNBT loreList = new ListNBT();
     // Each "\n"-separated line becomes one lore entry with placeholders applied, serialised to
     // JSON text.
-    String[] loreLines = lore.split("\n");
-    for (String loreLine : loreLines) {
+    for (String loreLine : lore.split("\n")) {
       final StringTextComponent text = TextHelper.buildTextComponent(loreLine, placeholders);
       loreList.add(StringNBT.func_229705_a_(ITextComponent.Serializer.func_150696_a(
           text.func_230530_a_(text.func_150256_b().func_240722_b_(false)))));

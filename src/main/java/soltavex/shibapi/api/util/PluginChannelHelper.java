@@ -45,18 +45,18 @@ public class PluginChannelHelper {
     public static void sendPluginMessage(String channel, ByteArrayDataOutput out) {
         // Custom payload packets only travel over a player's connection, so any online player
         // carries a message meant for the server side.
-        ServerPlayerEntity randomPl = ServerLifecycleHooks.getCurrentServer().func_184103_al().func_181057_v().stream().findAny().orElse(null);
-        if (randomPl != null) {
-            sendPluginMessageTo(randomPl.field_71135_a, channel, out);
+        ServerPlayerEntity anyPlayer = ServerLifecycleHooks.getCurrentServer().func_184103_al().func_181057_v().stream().findAny().orElse(null);
+        if (anyPlayer != null) {
+            sendPluginMessageTo(anyPlayer.field_71135_a, channel, out);
         } else {
             Shibapi.logger.warn("Couldn't send a plugin message on channel: " + channel + ", no players online");
         }
     }
 
     public static void sendPluginMessage(String channel, Consumer<ByteArrayDataOutput> packet) {
-        ServerPlayerEntity randomPl = ServerLifecycleHooks.getCurrentServer().func_184103_al().func_181057_v().stream().findAny().orElse(null);
-        if (randomPl != null) {
-            sendPluginMessageTo(randomPl.field_71135_a, channel, packet);
+        ServerPlayerEntity anyPlayer = ServerLifecycleHooks.getCurrentServer().func_184103_al().func_181057_v().stream().findAny().orElse(null);
+        if (anyPlayer != null) {
+            sendPluginMessageTo(anyPlayer.field_71135_a, channel, packet);
         } else {
             Shibapi.logger.warn("Couldn't send a plugin message on channel: " + channel + ", no players online");
         }

@@ -56,9 +56,9 @@ public class FileHelper {
    * failed.
    */
   public static boolean createDirectoryIfNotExists(final String path) {
-    Path configFile = Paths.get(path);
-    if (!configFile.toFile().exists()) {
-      return configFile.toFile().mkdirs();
+    Path directory = Paths.get(path);
+    if (!directory.toFile().exists()) {
+      return directory.toFile().mkdirs();
     }
     return false;
   }

@@ -68,9 +68,9 @@ public class PixelmonEconomyHelper {
     /**
      * Same rules as the player overload, with the account looked up by UUID.
      */
-    public static void changePixelmonCurrency(UUID player, Integer value) {
+    public static void changePixelmonCurrency(UUID playerUUID, Integer value) {
         if (ModHelper.isModLoaded("pixelmon")) {
-            Optional<? extends BankAccount> acc = BankAccountProxy.getBankAccount(player);
+            Optional<? extends BankAccount> acc = BankAccountProxy.getBankAccount(playerUUID);
             acc.ifPresent(pixelmonBankAccount -> {
                 if (value > 0) {
                     pixelmonBankAccount.add(value);
@@ -87,8 +87,8 @@ public class PixelmonEconomyHelper {
         changePixelmonCurrency(player, value);
     }
 
-    public static void addPixelmonCurrency(UUID player, Integer value) {
-        changePixelmonCurrency(player, value);
+    public static void addPixelmonCurrency(UUID playerUUID, Integer value) {
+        changePixelmonCurrency(playerUUID, value);
     }
 
     /**
@@ -98,7 +98,7 @@ public class PixelmonEconomyHelper {
         changePixelmonCurrency(player, -value);
     }
 
-    public static void subtractPixelmonCurrency(UUID player, Integer value) {
-        changePixelmonCurrency(player, -value);
+    public static void subtractPixelmonCurrency(UUID playerUUID, Integer value) {
+        changePixelmonCurrency(playerUUID, -value);
     }
 }

@@ -88,8 +88,8 @@ public class PlayerCooldown implements PlayerData {
     }
 
     @Override
-    public void setName(String s) {
-        this.name = s;
+    public void setName(String name) {
+        this.name = name;
     }
 
     @Override

@@ -105,8 +105,8 @@ public class RewardGroup {
         return name;
     }
 
-    public void setName(String s) {
-        this.name = s;
+    public void setName(String name) {
+        this.name = name;
     }
 
 }

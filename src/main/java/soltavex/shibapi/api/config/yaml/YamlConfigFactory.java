@@ -76,7 +76,6 @@ public class YamlConfigFactory {
         return instance;
     }
 
-    @SuppressWarnings({"unchecked", "rawtypes"})
     private static void registerSerializers(TypeSerializerCollection.Builder builder, Serializers serializers) {
         builder.registerAnnotatedObjects(ObjectMapper.factoryBuilder().defaultNamingScheme(NamingSchemes.PASSTHROUGH).build());
         if (serializers == null) {
@@ -84,7 +83,7 @@ public class YamlConfigFactory {
         }
         for (Class<? extends ScalarSerializer<?>> serializerClass : serializers.value()) {
             try {
-                builder.register((ScalarSerializer) serializerClass.getDeclaredConstructor().newInstance());
+                builder.register(serializerClass.getDeclaredConstructor().newInstance());
             } catch (ReflectiveOperationException e) {
                 throw new IllegalArgumentException("Serializer " + serializerClass.getName() + " needs a no-argument constructor", e);
             }

@@ -28,11 +28,10 @@ public class PlayerHelper {
     }
 
     /**
-     * The cast assumes the player list holds only ServerPlayerEntity. Behaviour on an empty list
-     * comes from RandomHelper.
+     * Behaviour on an empty list comes from RandomHelper.
      */
     public static ServerPlayerEntity getRandomPlayer(){
-        return (ServerPlayerEntity) RandomHelper.getRandomElementFromCollection(ServerLifecycleHooks.getCurrentServer().func_184103_al().func_181057_v());
+        return RandomHelper.getRandomElementFromCollection(ServerLifecycleHooks.getCurrentServer().func_184103_al().func_181057_v());
     }
 
     /**

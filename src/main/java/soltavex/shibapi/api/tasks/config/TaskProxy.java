@@ -27,7 +27,7 @@ public class TaskProxy {
       // disk beforehand.
       boolean taskNeedsCreated = !taskExists(modid, name);
 
-      ShibaTask task = (ShibaTask) YamlConfigFactory.getInstance(getTaskPath(modid, name), ShibaTask.class);
+      ShibaTask task = YamlConfigFactory.getInstance(getTaskPath(modid, name), ShibaTask.class);
 
       if (taskNeedsCreated) {
         Shibapi.EVENT_BUS.post(new TaskEvent.TaskCreated(modid, task));

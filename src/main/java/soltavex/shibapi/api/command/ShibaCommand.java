@@ -93,11 +93,11 @@ public abstract class ShibaCommand {
 
         Shibapi.LOGGER.debug("Registering " + modid + "'s command: " + name);
 
-        LiteralCommandNode<CommandSource> args = dispatcher.register(builder);
+        LiteralCommandNode<CommandSource> commandNode = dispatcher.register(builder);
 
         // Aliases come from the config, and each one redirects to the registered node.
         for (String alias : config.getAliases()) {
-            dispatcher.getRoot().addChild(BrigadierHelper.buildRedirect(alias, args));
+            dispatcher.getRoot().addChild(BrigadierHelper.buildRedirect(alias, commandNode));
         }
     }
 
@@ -191,8 +191,8 @@ public abstract class ShibaCommand {
         } catch (CommandSyntaxException e) {
             context.getSource().func_197030_a(new StringTextComponent(e.getMessage()), false);
             return 0;
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             return 0;
         }
     }
@@ -201,11 +201,11 @@ public abstract class ShibaCommand {
      * Executes the command
      *
      * @param source  The source of the command
-     * @param command The arguments typed after the command name
+     * @param args    The arguments typed after the command name
      * @throws CommandException       If the command fails
      * @throws CommandSyntaxException If there is an invalid syntax
      */
-    public abstract void execute(CommandSource source, String[] command) throws CommandException, CommandSyntaxException;
+    public abstract void execute(CommandSource source, String[] args) throws CommandException, CommandSyntaxException;
 
     /**
      * Gets the potential tab completions for this command

@@ -115,10 +115,8 @@ public abstract class ShibaCommand {
         // becomes [a, " "], and completion targets the second argument.
         String[] initialArgs = context.getInput().split(" ");
         List<String> args = Lists.newArrayList(Arrays.copyOfRange(initialArgs, 1, initialArgs.length));
-        int spaces;
-        Matcher matcher;
-        spaces = 0;
-        matcher = SPACE_PATTERN.matcher(context.getInput());
+        int spaces = 0;
+        Matcher matcher = SPACE_PATTERN.matcher(context.getInput());
         while (matcher.find()) {
             spaces++;
         }

@@ -128,7 +128,7 @@ public class ShibaApiCommand extends ShibaCommand {
                 AtomicReference<String> palette = new AtomicReference<>("");
                 ServerPlayerEntity player = (ServerPlayerEntity) source.func_197022_f();
                 PlayerPartyStorage playerPartyStorage = StorageProxy.getParty(player);
-                ShibaGui abilityGui = DefaultGuis.getPaletteSelectGUI(getModid(), player, (clickData) -> {
+                ShibaGui paletteGui = DefaultGuis.getPaletteSelectGUI(getModid(), player, (clickData) -> {
                     // The palette choice is the display name of the clicked button's item.
                     palette.set(clickData.getButtonData().getItemStack().func_200301_q().getString());
                 }, (clickData) -> {
@@ -171,7 +171,7 @@ public class ShibaApiCommand extends ShibaCommand {
                     }
                     clickData.getContainer().updateAndRefresh();
                 });
-                abilityGui.open((ServerPlayerEntity) source.func_197022_f(), "pokemon", "Ability Testing", Maps.newHashMap());
+                paletteGui.open((ServerPlayerEntity) source.func_197022_f(), "pokemon", "Ability Testing", Maps.newHashMap());
             }
             if(args[0].equalsIgnoreCase("growth")){
                 AtomicReference<String> pokemon = new AtomicReference<>("");
@@ -226,7 +226,7 @@ public class ShibaApiCommand extends ShibaCommand {
                 AtomicReference<String> pokemon = new AtomicReference<>("");
                 AtomicReference<String> evs = new AtomicReference<>("");
                 ServerPlayerEntity player = (ServerPlayerEntity) source.func_197022_f();
-                ShibaGui ivsUI = DefaultGuis.getEVSelectionGui(getModid(), player, (clickdata) -> {
+                ShibaGui evsUI = DefaultGuis.getEVSelectionGui(getModid(), player, (clickdata) -> {
                     evs.set(clickdata.getButtonData().getName());
                     TextHelper.broadcastMessage(String.valueOf(clickdata.getSlot()), Collections.emptyMap());
                 }, (clickdata) -> {
@@ -239,13 +239,13 @@ public class ShibaApiCommand extends ShibaCommand {
                     clickdata.getGui().changePage(player, "evs");
                     TextHelper.broadcastMessage("Going to EVS", Collections.emptyMap());
                 });
-                ivsUI.open((ServerPlayerEntity) source.func_197022_f(), "pokemon", "EVS Selection", mappedArgs);
+                evsUI.open((ServerPlayerEntity) source.func_197022_f(), "pokemon", "EVS Selection", mappedArgs);
             }
             if(args[0].equalsIgnoreCase("ballselect")) {
                 AtomicInteger currentPage = new AtomicInteger(0);
                 AtomicReference<String> ball = new AtomicReference<>("");
                 AtomicReference<String> pokemon = new AtomicReference<>("");
-                ShibaGui playerGui = DefaultGuis.getBallSelectGUI(getModid(), (ServerPlayerEntity) source.func_197022_f(), (clickData) -> {
+                ShibaGui ballGui = DefaultGuis.getBallSelectGUI(getModid(), (ServerPlayerEntity) source.func_197022_f(), (clickData) -> {
                     // Ignore clicks on slots whose stack name is empty, so blank slots cannot
                     // become the selection.
                     if(clickData.getContainer().func_75139_a(clickData.getSlot()).func_75211_c().func_200301_q().getString().isEmpty()){
@@ -297,13 +297,13 @@ public class ShibaApiCommand extends ShibaCommand {
                     clickdata.getGui().changePage((ServerPlayerEntity) source.func_197022_f(), "ball");
                     TextHelper.broadcastMessage("Going to Ball Selection", Collections.emptyMap());
                 }, Lists.newArrayList());
-                playerGui.open((ServerPlayerEntity) source.func_197022_f(), "pokemon", "Pokeball Testing", Maps.newHashMap());
+                ballGui.open((ServerPlayerEntity) source.func_197022_f(), "pokemon", "Pokeball Testing", Maps.newHashMap());
             }
             if(args[0].equalsIgnoreCase("natureselect")) {
                 AtomicInteger currentPage = new AtomicInteger(0);
                 AtomicReference<String> nature = new AtomicReference<>("");
                 AtomicReference<String> pokemon = new AtomicReference<>("");
-                ShibaGui playerGui = DefaultGuis.getNatureSelectGUI(getModid(), (ServerPlayerEntity) source.func_197022_f(), (clickData) -> {
+                ShibaGui natureGui = DefaultGuis.getNatureSelectGUI(getModid(), (ServerPlayerEntity) source.func_197022_f(), (clickData) -> {
                     if(clickData.getContainer().func_75139_a(clickData.getSlot()).func_75211_c().func_200301_q().getString().isEmpty()){
                         return;
                     }
@@ -347,7 +347,7 @@ public class ShibaApiCommand extends ShibaCommand {
                     clickdata.getGui().changePage((ServerPlayerEntity) source.func_197022_f(), "nature");
                     TextHelper.broadcastMessage("Going to Nature Selection", Collections.emptyMap());
                 }, Lists.newArrayList());
-                playerGui.open((ServerPlayerEntity) source.func_197022_f(), "pokemon", "Nature Testing", Maps.newHashMap());
+                natureGui.open((ServerPlayerEntity) source.func_197022_f(), "pokemon", "Nature Testing", Maps.newHashMap());
             }
             if(args[0].equalsIgnoreCase("playerselect")){
                 AtomicInteger currentPage = new AtomicInteger(0);

@@ -20,9 +20,9 @@ public class MetricsRegistry {
     /**
      * Registers a metric
      */
-    public static <T extends Metric> T register(T t) {
-        REGISTERED_METRICS.add(t);
-        return t;
+    public static <T extends Metric> T register(T metric) {
+        REGISTERED_METRICS.add(metric);
+        return metric;
     }
 
     /**

@@ -47,7 +47,7 @@ public class AppMetricsHelper {
                 ExtensionPoint.DISPLAYTEST,
                 () -> Pair.of(
                         (Supplier<String>) () -> "OHNOES\ud83d\ude31\ud83d\ude31\ud83d\ude31\ud83d\ude31\ud83d\ude31\ud83d\ude31\ud83d\ude31\ud83d\ude31\ud83d\ude31\ud83d\ude31\ud83d\ude31\ud83d\ude31\ud83d\ude31\ud83d\ude31\ud83d\ude31\ud83d\ude31\ud83d\ude31",
-                        (BiPredicate<String, Boolean>) (a, b) -> true
+                        (BiPredicate<String, Boolean>) (remoteVersion, isFromServer) -> true
                 )
         );
 

@@ -75,15 +75,15 @@ public class ShibaRedisClient implements AutoCloseable {
 	 * Only public methods are scanned, and each must take (String channel, String message).
 	 * Registering the same object twice runs its handlers twice per message.
 	 */
-	public void subscribe(Object o) throws UnsupportedOperationException {
-		for (Method declaredMethod : o.getClass().getMethods()) {
-			Subscribe subscribeKlass = declaredMethod.getAnnotation(Subscribe.class);
-			if (subscribeKlass != null) {
-				subscribe.async().subscribe(subscribeKlass.value());
-				for (String s : subscribeKlass.value()) {
-					subscriptions.computeIfAbsent(s, key -> Lists.newCopyOnWriteArrayList()).add((channel, message) -> {
+	public void subscribe(Object listener) throws UnsupportedOperationException {
+		for (Method method : listener.getClass().getMethods()) {
+			Subscribe annotation = method.getAnnotation(Subscribe.class);
+			if (annotation != null) {
+				subscribe.async().subscribe(annotation.value());
+				for (String channelName : annotation.value()) {
+					subscriptions.computeIfAbsent(channelName, key -> Lists.newCopyOnWriteArrayList()).add((channel, message) -> {
 						try {
-							declaredMethod.invoke(o, channel, message);
+							method.invoke(listener, channel, message);
 						} catch (InvocationTargetException | IllegalAccessException e) {
 							e.printStackTrace();
 						}

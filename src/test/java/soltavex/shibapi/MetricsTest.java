@@ -37,6 +37,7 @@ class MetricsTest {
     static final BlockingQueue<String> HEARTBEATS = new LinkedBlockingQueue<>();
     static HttpServer listener;
     static Host.InProcess host;
+    static JsonObject first;
 
     @BeforeAll
     static void start() throws Exception {
@@ -49,6 +50,8 @@ class MetricsTest {
         listener.start();
         host = new Host.InProcess("config/shibapi/config.yml",
                 "serverUUID: " + UUID_TEXT + "\nmetricsPort: 30023\nprometheusMetricUpdateSeconds: 1\n");
+        // the first heartbeat goes out at the start, on a pool thread: Dev joins once it has been sent
+        first = next();
         host.handle("join Dev", "tick 20");
     }
 
@@ -88,7 +91,6 @@ class MetricsTest {
 
     @Test
     void heartbeatAtStartThenEveryMinute() throws Exception {
-        JsonObject first = next();
         assertEquals(UUID_TEXT, first.get("server_uuid").getAsString());
         assertEquals("", first.get("ip").getAsString());
         assertEquals(0, first.get("player_count").getAsInt());

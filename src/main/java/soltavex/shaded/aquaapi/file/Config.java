@@ -168,34 +168,7 @@ public class Config {
         Consumer<Collection<? extends Data>> consumer = (all) -> task.run();
 
         if(isBusy()) {
-            // Only the first task queued while busy starts the poller; later tasks just append.
-            // The poller retries every scheduled-task delay until the config is idle. It then takes
-            // all queued tasks out of the queue and runs them in order against the same getAll()
-            // view; a task queued meanwhile (also by one of them) goes to a new poller.
-            synchronized(scheduledTasks) {
-                if(scheduledTasks.isEmpty()) {
-                    scheduledTasks.add(consumer);
-                    Atlantis.THREAD_POOL.repeatUntilComplete(() -> {
-                        if(isBusy()) {
-                            return false;
-                        }
-
-                        List<Consumer<Collection<? extends Data>>> tasks;
-                        synchronized(scheduledTasks) {
-                            tasks = Lists.newArrayList(scheduledTasks);
-                            scheduledTasks.clear();
-                        }
-                        Collection<? extends Data> all = getAll();
-                        for(Consumer<Collection<? extends Data>> scheduledTask : tasks) {
-                            scheduledTask.accept(all);
-                        }
-
-                        return true;
-                    }, Settings.getSettings().getScheduledTaskDelay());
-                } else {
-                    scheduledTasks.add(consumer);
-                }
-            }
+            schedule(consumer);
         } else {
             task.run();
         }
@@ -210,32 +183,40 @@ public class Config {
         // Follows the same scheduling as the Runnable overload, but the consumer receives
         // getAll(). When idle, it runs at once on the calling thread.
         if(isBusy()) {
-            synchronized(scheduledTasks) {
-                if(scheduledTasks.isEmpty()) {
-                    scheduledTasks.add(task);
-                    Atlantis.THREAD_POOL.repeatUntilComplete(() -> {
-                        if(isBusy()) {
-                            return false;
-                        }
-
-                        List<Consumer<Collection<? extends Data>>> tasks;
-                        synchronized(scheduledTasks) {
-                            tasks = Lists.newArrayList(scheduledTasks);
-                            scheduledTasks.clear();
-                        }
-                        Collection<? extends Data> all = getAll();
-                        for(Consumer<Collection<? extends Data>> scheduledTask : tasks) {
-                            scheduledTask.accept(all);
-                        }
-
-                        return true;
-                    }, Settings.getSettings().getScheduledTaskDelay());
-                } else {
-                    scheduledTasks.add(task);
-                }
-            }
+            schedule(task);
         } else {
             task.accept(getAll());
+        }
+    }
+
+    // Queues a task while the config is busy. Only the first task queued while busy starts the
+    // poller; later tasks just append. The poller retries every scheduled-task delay until the
+    // config is idle. It then takes all queued tasks out of the queue and runs them in order against
+    // the same getAll() view; a task queued meanwhile (also by one of them) goes to a new poller.
+    private void schedule(Consumer<Collection<? extends Data>> task) {
+        synchronized(scheduledTasks) {
+            if(scheduledTasks.isEmpty()) {
+                scheduledTasks.add(task);
+                Atlantis.THREAD_POOL.repeatUntilComplete(() -> {
+                    if(isBusy()) {
+                        return false;
+                    }
+
+                    List<Consumer<Collection<? extends Data>>> tasks;
+                    synchronized(scheduledTasks) {
+                        tasks = Lists.newArrayList(scheduledTasks);
+                        scheduledTasks.clear();
+                    }
+                    Collection<? extends Data> all = getAll();
+                    for(Consumer<Collection<? extends Data>> scheduledTask : tasks) {
+                        scheduledTask.accept(all);
+                    }
+
+                    return true;
+                }, Settings.getSettings().getScheduledTaskDelay());
+            } else {
+                scheduledTasks.add(task);
+            }
         }
     }
 
